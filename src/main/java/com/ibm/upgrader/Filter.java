@@ -1,0 +1,12 @@
+/*
+ * Contract for a test that accepts or rejects a single string argument, such as a drive letter.
+ */
+package com.ibm.upgrader;
+
+/*****************************************************************************/
+/* Filter:                                                                   */
+/*****************************************************************************/
+public abstract interface Filter {
+
+  public abstract boolean accept( String in_arg );
+}

@@ -1,0 +1,8 @@
+/*
+ * Empty RegistryException subclass, so callers can catch this case by type alone.
+ */
+package ibm.upgrader.tools;
+
+public class RegOpenKeyExException extends RegistryException {
+
+}
