@@ -109,7 +109,7 @@ public class TargetPanel extends InfoPanel implements ActionListener
     private String showDirectoryDialog() {
 		DirectoryDialog s;
 		s = new DirectoryDialog(new Frame(), EXPLAIN_TEXT, true);
-		s.setFileFilter(new DirectoryFilter());
+		s.setFileFilter(new WinDirFilter());
 		s.setDriveFilter(new DriveFilter());
 		s.setDir(m_dirTextField.getText());
         s.pack();

@@ -11,7 +11,7 @@
 package ibm.upgrader.tools.netware;
 
 import com.ibm.util.Log;
-import com.ibm.util.StringParser;
+import com.ibm.upgrader.StringParser;
 
 import ibm.upgrader.tools.AccessDeniedException;
 import ibm.upgrader.tools.CBlewUpException;
