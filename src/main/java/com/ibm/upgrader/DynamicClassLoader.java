@@ -165,6 +165,7 @@ public class DynamicClassLoader extends ClassLoader
             // The bytes are defined under the requested name, which must match the name inside the
             // class file.
             result = defineClass( in_className, classData, 0, bytes ) ;
+            m_localCache.put( in_className, result ) ;
             System.out.println( getClass().getName() + ".loadClass:  class defined" ) ;
             
             // Linking is done only when the caller asks for it.

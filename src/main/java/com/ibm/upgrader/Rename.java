@@ -1,6 +1,6 @@
 /*
- * main stores the first argument as the install directory, and runUCSetup renames setup.cls in the
- * working directory to setup.class in that directory.
+ * main stores the first argument as the install directory and calls runUCSetup, which renames
+ * setup.cls in the working directory to setup.class in that directory.
  */
 package com.ibm.upgrader;
 
@@ -28,10 +28,11 @@ public class Rename {
       // With no argument, ArrayIndexOutOfBoundsException is caught and printed, and m_installDir
       // stays null.
       m_installDir = args[0];
+      new Rename().runUCSetup();
     }
     catch ( Exception e )
     {
-      System.out.println ("Exception thrown in method run()");
+      System.out.println ("Exception thrown in method runUCSetup()");
       System.out.println ( e.toString() );
     }
   }
