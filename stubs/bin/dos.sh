@@ -22,8 +22,8 @@ dos_split() {
     return 0
 }
 
-# dos_path TEXT: "X:\a\b" becomes the folder that UC_DRIVES names for X, then /a/b; other text
-# stays as it is.
+# dos_path TEXT: "X:\a\b" becomes the folder that UC_DRIVES names for X, then /a/b; in other
+# text each backslash becomes a slash, as in the native stand-ins.
 dos_path() {
     local p="$1" entry
     if [[ $p =~ ^([A-Za-z]):(.*)$ ]]; then
@@ -37,5 +37,5 @@ dos_path() {
             fi
         done
     fi
-    echo "$p"
+    echo "${p//\\//}"
 }

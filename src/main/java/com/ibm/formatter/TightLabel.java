@@ -1,6 +1,6 @@
 /*
- * One word of a FormattedPanel, sized to the width and height of its text in its font, with no
- * padding, so that the FormattedLayout can wrap between words.
+ * One word of a FormattedPanel, sized to the width and height of its text in its font and one
+ * space after it, with no other padding, so that the FormattedLayout can wrap between words.
  */
 package com.ibm.formatter;
 
@@ -21,7 +21,7 @@ public class TightLabel extends Component {
 
 	public Dimension getPreferredSize() {
 		FontMetrics fm = getFontMetrics(getFont());
-		return new Dimension(fm.stringWidth(m_text), fm.getHeight());
+		return new Dimension(fm.stringWidth(m_text) + fm.charWidth(' '), fm.getHeight());
 	}
 
 	public Dimension getMinimumSize() {

@@ -176,6 +176,10 @@ public class TargetPanel extends InfoPanel implements ActionListener
     {
         TargetPanel s;
         s = new TargetPanel();
-        s.show();
+        // A panel shows only inside a window, so it is given a frame of its own.
+        Frame f = new Frame(TITLE_TEXT);
+        f.add(s);
+        f.pack();
+        f.show();
     }
 }
