@@ -68,8 +68,9 @@ public class FormatterExample
         });
         SuperScrollPane pane = new SuperScrollPane();
         pane.add(panel);
-        pane.addKeyListener(new ScrollPaneKeyAdapter(pane));
-        panel.addKeyListener(new ScrollPaneKeyAdapter(pane));
+        ScrollPaneKeyAdapter keys = new ScrollPaneKeyAdapter(pane);
+        pane.addKeyListener(keys);
+        panel.addKeyListener(keys);
         Frame frame = new Frame("Formatter example");
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e)
