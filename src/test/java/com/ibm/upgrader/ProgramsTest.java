@@ -1,0 +1,74 @@
+package com.ibm.upgrader;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import org.junit.Test;
+
+public class ProgramsTest
+{
+    public static class Hello
+    {
+        public static void main(String[] args) { System.setProperty("hello.arg", args[1]); }
+    }
+
+    static String out(Runnable r)
+    {
+        PrintStream old = System.out;
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(b, true));
+        try { r.run(); } finally { System.setOut(old); }
+        return b.toString();
+    }
+
+    @Test
+    public void stringParserMainPrintsVersion()
+    {
+        assertEquals("4.11.0", out(() -> StringParser.main(new String[0])).trim());
+    }
+
+    @Test
+    public void stringParserRules()
+    {
+        StringParser sp = new StringParser("a-b-c");
+        assertEquals("a", sp.parse("-"));
+        assertEquals("b-c", sp.right());
+        assertEquals("axbxc", new StringParser("a-b-c").replaceAll("-", "x"));
+        assertEquals("axb-c", new StringParser("a-b-c").replace("-", "x"));
+    }
+
+    @Test
+    public void renameMovesSetupIntoInstallDir() throws Exception
+    {
+        File dir = Files.createTempDirectory("rename").toFile();
+        File cls = new File("setup.cls");
+        Files.write(cls.toPath(), new byte[] {1, 2});
+        Rename.main(new String[] {dir.getPath()});
+        assertFalse(cls.exists());
+        assertEquals(2, new File(dir, "setup.class").length());
+        assertTrue(out(() -> Rename.main(new String[0])).contains("ArrayIndexOutOfBounds"));
+    }
+
+    @Test
+    public void dynamicClassLoaderRunsMainOfClassFile()
+    {
+        System.setProperty("java.class.path", new File("target/test-classes").getAbsolutePath());
+        String log = out(() -> DynamicClassLoader.main(new String[] {"com.ibm.upgrader.ProgramsTest$Hello"}));
+        assertTrue(log, log.contains("got main method"));
+        assertEquals("c:\\temp", System.getProperty("hello.arg"));
+    }
+
+    @Test
+    public void starterStartsCommand() throws Exception
+    {
+        File f = new File(Files.createTempDirectory("starter").toFile(), "made");
+        assertTrue(out(() -> {
+            try { Starter.main(new String[] {"touch", f.getPath()}); } catch (Exception e) { throw new RuntimeException(e); }
+        }).startsWith("Exec'ing:  touch"));
+        for (int i = 0; i < 100 && !f.exists(); i++) Thread.sleep(20);
+        assertTrue(f.exists());
+    }
+}
