@@ -95,8 +95,17 @@ void uc_throw(JNIEnv *env, const char *cls, const char *msg, const char *arg)
     if ((*env)->ExceptionCheck(env))
         return;
     jclass c = (*env)->FindClass(env, name);
-    if (c)
+    if (!c)
+        return;
+    /* Some exceptions (RegOpenKeyExException) have only the empty constructor. */
+    if ((*env)->GetMethodID(env, c, "<init>", "(Ljava/lang/String;)V")) {
         (*env)->ThrowNew(env, c, text);
+        return;
+    }
+    (*env)->ExceptionClear(env);
+    jmethodID init = (*env)->GetMethodID(env, c, "<init>", "()V");
+    if (init)
+        (*env)->Throw(env, (jthrowable)(*env)->NewObject(env, c, init));
 }
 
 char *uc_str(JNIEnv *env, jstring s)

@@ -1,0 +1,136 @@
+package ibm.upgrader.tools;
+
+import static org.junit.Assert.*;
+
+import com.ibm.upgrader.OsDependent;
+import com.ibm.upgrader.UnZip;
+import com.ibm.util.Eliminator;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.UnknownHostException;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ToolsTest
+{
+    static final String HKLM = "HKEY_LOCAL_MACHINE", UPGRADER = "SOFTWARE\\IBM\\Upgrader";
+
+    @BeforeClass
+    public static void windows() throws Exception
+    {
+        new File("target/drives/c/windows").mkdirs();
+        Tools.setOS("Windows NT");
+    }
+
+    static File zip(File file, String entry, long time) throws Exception
+    {
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file));
+        ZipEntry e = new ZipEntry(entry);
+        e.setTime(time);
+        out.putNextEntry(e);
+        out.write("data".getBytes());
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void pingResolvesLocalhostAndRefusesUnknownName() throws Exception
+    {
+        assertTrue(Tools.ping("localhost"));
+        try { Tools.ping("no-such-host.invalid"); fail(); } catch (UnknownHostException e) { }
+    }
+
+    @Test
+    public void compareDateAndTime()
+    {
+        assertEquals(0, Tools.compareDate(20261225, 2026, 12, 25));
+        assertEquals(-1, Tools.compareDate(20261224, 2026, 12, 25));
+        assertEquals(1, Tools.compareDate(20270101, 2026, 12, 25));
+        assertEquals(0, Tools.compareTime(101112, 10, 11, 12));
+        assertEquals(-1, Tools.compareTime(101111, 10, 11, 12));
+        assertEquals(1, Tools.compareTime(101113, 10, 11, 12));
+    }
+
+    @Test
+    public void installLanguageFromLangPropertiesElseEnglish() throws Exception
+    {
+        String dir = System.getProperty("user.dir");
+        File tmp = Files.createTempDirectory("lang").toFile();
+        try
+        {
+            System.setProperty("user.dir", tmp.getPath());
+            assertEquals("en", Tools.getInstallLanguage());
+            Files.write(new File(tmp, "lang.properties").toPath(), "installLanguage=fr\n".getBytes());
+            assertEquals("fr", Tools.getInstallLanguage());
+        }
+        finally { System.setProperty("user.dir", dir); }
+    }
+
+    @Test
+    public void delayedMoveAndEraseAppendPendingRenames() throws Exception
+    {
+        String key = "SYSTEM\\CurrentControlSet\\Control\\Session Manager", name = "PendingFileRenameOperations";
+        try { Tools.deleteRegData(HKLM, key, name); } catch (RegistryException e) { }
+        Tools.delayedMove("C:\\new.dll", "C:\\old.dll");
+        Tools.delayedErase("C:\\gone.dll");
+        assertEquals("\\??\\C:\\new.dll%!\\??\\C:\\old.dll%\\??\\C:\\gone.dll%%", Tools.getRegData(HKLM, key, name));
+    }
+
+    @Test
+    public void registryValuesAndKeys() throws Exception
+    {
+        Tools.setRegData(HKLM, UPGRADER + "\\Sub", "v", "x");
+        assertEquals("x", Tools.getRegData(HKLM, UPGRADER + "\\Sub", "v"));
+        assertTrue(Tools.enumKeys(HKLM, UPGRADER).contains("Sub"));
+        Tools.deleteRegData(HKLM, UPGRADER + "\\Sub", "v");
+        assertEquals("none", Tools.getRegData(HKLM, UPGRADER + "\\Sub", "v", "none"));
+    }
+
+    @Test
+    public void zipperFileRefusesEntryOutsideItsDirectory() throws Exception
+    {
+        File z = zip(File.createTempFile("bad", ".zip"), "../outside.txt", 0);
+        try { new ZipperFile(z).unzip(); fail(); } catch (ZipperException e) { }
+        assertFalse(new File("../outside.txt").exists());
+    }
+
+    @Test
+    public void unZipGivesEachFileItsEntryTime() throws Exception
+    {
+        File out = Files.createTempDirectory("unzip").toFile();
+        long time = new java.util.GregorianCalendar(2001, 2, 4, 5, 6, 8).getTimeInMillis();
+        File z = zip(new File("jrewin.zip"), "a.txt", time);
+        try { UnZip.main(new String[] {out.getPath()}); } finally { z.delete(); }
+        File a = new File(out, "a.txt");
+        assertEquals(4, a.length());
+        assertEquals(20010304, Tools.dateLastWrite(a.getPath()));
+        assertEquals(time, a.lastModified());
+    }
+
+    @Test
+    public void eliminatorDeletesKeysAndJreSessionFolders() throws Exception
+    {
+        File target = Files.createTempDirectory("elim").toFile();
+        new File(target, "jre/bin").mkdirs();
+        new File(target, "session").mkdirs();
+        Files.write(new File(target, "jre/bin/java").toPath(), new byte[1]);
+        Files.write(new File(target, "keep.txt").toPath(), new byte[1]);
+        Tools.setRegData(HKLM, UPGRADER + "\\Dir", "path", target.getPath());
+        Eliminator.main(new String[] {target.getPath()});
+        assertFalse(new File(target, "jre").exists());
+        assertFalse(new File(target, "session").exists());
+        assertTrue(new File(target, "keep.txt").exists());
+        try { Tools.enumKeys(HKLM, UPGRADER); fail("key left"); } catch (RegOpenKeyExException e) { }
+    }
+
+    @Test
+    public void osDependentReadsDrivesAndClientLevel() throws Exception
+    {
+        Tools.setRegData(HKLM, UPGRADER, "ClientLevel", "uc/3.1");
+        assertEquals("C", OsDependent.getDrivesList());
+        assertEquals("3.1", OsDependent.getClientLevel());
+    }
+}
