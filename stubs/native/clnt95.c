@@ -5,7 +5,8 @@
  * its shared drive is a drive letter of UC_DRIVES, and a module (NLM) is a program of this machine
  * found at the path it is named by. runNlm runs it with its parameters, server paths in them turned
  * into folders of this machine, and writes what it prints as the result file in system\uc\run on
- * the shared drive. Contexts are the settings NW_CONTEXT and NW_CONTEXTS ("OU=A.O=X;OU=B.O=X").
+ * the shared drive, a .tmp file that NLM deletes once read. Contexts are the settings NW_CONTEXT
+ * and NW_CONTEXTS ("OU=A.O=X;OU=B.O=X").
  */
 #define _GNU_SOURCE
 #include "uc.h"
@@ -116,7 +117,7 @@ static int run(JNIEnv *env, const char *module, const char *parms, int timeout, 
     else {
         const char *stem = strrchr(program, '/') ? strrchr(program, '/') + 1 : program;
         static int serial;
-        snprintf(logname, 64, "%.*s%d.out", (int)strcspn(stem, "."), stem, ++serial);
+        snprintf(logname, 64, "%.*s%d.tmp", (int)strcspn(stem, "."), stem, ++serial);
         char *dir = malloc(strlen(share) + 16), *log = malloc(strlen(share) + 96);
         sprintf(dir, "%s/system/uc/run", share);
         sprintf(log, "%s/%s", dir, logname);

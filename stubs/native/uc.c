@@ -77,6 +77,30 @@ char *uc_map(const char *in, const char *table)
     *p = 0;
     while (p - out > 1 && p[-1] == '/')
         *--p = 0;
+    /* The drives and volumes ignore case: a name that is not there as written takes the spelling
+       of the one entry of its folder that matches it. */
+    for (char *slash = out + blen; blen && *slash == '/' && access(out, F_OK); ) {
+        char *next = strchr(slash + 1, '/');
+        if (next)
+            *next = 0;
+        if (access(out, F_OK)) {
+            *slash = 0;
+            DIR *dir = opendir(*out ? out : "/");
+            struct dirent *e;
+            while (dir && (e = readdir(dir)))
+                if (strcasecmp(e->d_name, slash + 1) == 0) {
+                    memcpy(slash + 1, e->d_name, strlen(e->d_name));
+                    break;
+                }
+            if (dir)
+                closedir(dir);
+            *slash = '/';
+        }
+        if (!next)
+            break;
+        *next = '/';
+        slash = next;
+    }
     return out;
 }
 

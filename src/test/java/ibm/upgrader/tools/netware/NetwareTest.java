@@ -1,0 +1,77 @@
+package ibm.upgrader.tools.netware;
+
+import static org.junit.Assert.*;
+
+import ibm.upgrader.tools.Tools;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class NetwareTest
+{
+    static final File C = new File("target/drives/c").getAbsoluteFile(), RUN = new File(C, "system/uc/run");
+    // NLM reads its result from the Windows path below, which this machine takes as a name in the current folder.
+    static final File RESULTS = new File("C:\\system\\uc\\run");
+
+    @Before
+    public void server() throws Exception
+    {
+        RUN.mkdirs();
+        Files.deleteIfExists(RESULTS.toPath());
+        Files.createSymbolicLink(RESULTS.toPath(), RUN.toPath());
+        ToolsForNetware.setSharedDrive("C:");
+    }
+
+    @After
+    public void unlink() throws Exception
+    {
+        Files.deleteIfExists(RESULTS.toPath());
+    }
+
+    static void module(String name, String script) throws Exception
+    {
+        File f = new File(C, name);
+        Files.write(f.toPath(), ("#!/bin/sh\n" + script + "\n").getBytes());
+        f.setExecutable(true);
+    }
+
+    @Test
+    public void nlmRunsTheModuleAndReadsItsResult() throws Exception
+    {
+        module("getnosv.nlm", "echo \"version $1\"");
+        assertEquals("version 4.11\n", new NLM("C:\\GETNOSV.NLM", "4.11").run());
+        assertEquals(0, RUN.list((d, n) -> n.endsWith(".tmp")).length);
+    }
+
+    @Test
+    public void nlmFailures() throws Exception
+    {
+        module("fails.nlm", "exit 3");
+        NLM nlm = new NLM("C:\\fails.nlm");
+        try { nlm.run(); fail(); } catch (NLMFailedException e) { assertSame(nlm, e.getNLM()); }
+        assertEquals(3, nlm.getAppRC());
+        try { new NLM("C:\\none.nlm").run(); fail(); }
+        catch (NLMFailedException e) { assertEquals(NLM.APP_NOT_FOUND, e.getNLM().getRunRC()); }
+        ToolsForNetware.setSharedDrive("Z:");
+        try { new NLM("C:\\fails.nlm").run(); fail(); } catch (NetwareServerException e) { }
+    }
+
+    @Test
+    public void copyFromHostToServerGoesThroughTheStagingFileAndCopyFileNlm() throws Exception
+    {
+        module("CopyFile.nlm", "mkdir -p \"$(dirname \"$2\")\" && cp \"$1\" \"$2\"");
+        Files.write(new File(C, "host.txt").toPath(), "data".getBytes());
+        String os = System.getProperty("os.name");
+        System.setProperty("os.name", "Windows 95");
+        try
+        {
+            Tools.setOS("Netware");
+            Tools.copyFile("C:\\host.txt", "SYS:\\Server\\copy.txt");
+        }
+        finally { System.setProperty("os.name", os); Tools.setOS("Windows NT"); }
+        assertEquals("data", new String(Files.readAllBytes(new File(C, "Server/copy.txt").toPath())));
+        assertEquals("data", new String(Files.readAllBytes(new File(C, "system/uc/copy/copyfile.tmp").toPath())));
+    }
+}
