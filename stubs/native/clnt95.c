@@ -2,8 +2,8 @@
  * Stand-in, not the real thing: the NetWare client library clnt95 (clnt95.dll) that
  * ToolsForNetware and NLM load, built here as libclnt95.so, together with a plain stand-in for the
  * NetWare server behind it. The server's volumes are the folders of NW_VOLUMES ("SYS=/x;C=/y"),
- * its shared drive is a drive letter of UC_DRIVES, and a module (NLM) is a program of this machine
- * found at the path it is named by. runNlm runs it with its parameters, server paths in them turned
+ * its shared drive is a drive letter of UC_DRIVES (none set: the current folder), and a module
+ * (NLM) is a program of this machine found at the path it is named by. runNlm runs it with its parameters, server paths in them turned
  * into folders of this machine, and writes what it prints as the result file in system\uc\run on
  * the shared drive, a .tmp file that NLM deletes once read. Contexts are the settings NW_CONTEXT
  * and NW_CONTEXTS ("OU=A.O=X;OU=B.O=X").
@@ -84,7 +84,9 @@ static char *shared_drive(JNIEnv *env)
     if ((*env)->ExceptionCheck(env))
         (*env)->ExceptionClear(env);
     char *drive = uc_str(env, s);
-    char *path = uc_path(drive);
+    /* With no shared drive set, the modules and results are on the current drive, which is the
+       current folder here. */
+    char *path = *drive ? uc_path(drive) : getcwd(NULL, 0);
     free(drive);
     return path;
 }
@@ -106,8 +108,9 @@ static char **arguments(const char *program, const char *parms)
 
 static int run(JNIEnv *env, const char *module, const char *parms, int timeout, char *logname, int *code)
 {
-    char *program = uc_path(module);
     char *share = shared_drive(env);
+    /* "\name" is at the root of the current drive: the current folder, as above */
+    char *program = uc_path(module[0] == '\\' ? module + 1 : module);
     struct stat st;
     int status = REQUEST_COMPLETE;
     if (!share || stat(share, &st) || !S_ISDIR(st.st_mode))

@@ -32,7 +32,12 @@ public class NetwareTest
 
     static void module(String name, String script) throws Exception
     {
-        File f = new File(C, name);
+        module(C, name, script);
+    }
+
+    static void module(File dir, String name, String script) throws Exception
+    {
+        File f = new File(dir, name);
         Files.write(f.toPath(), ("#!/bin/sh\n" + script + "\n").getBytes());
         f.setExecutable(true);
     }
@@ -43,6 +48,31 @@ public class NetwareTest
         module("getnosv.nlm", "echo \"version $1\"");
         assertEquals("version 4.11\n", new NLM("C:\\GETNOSV.NLM", "4.11").run());
         assertEquals(0, RUN.list((d, n) -> n.endsWith(".tmp")).length);
+    }
+
+    @Test
+    public void nlmMainRunsItsModulesOnTheCurrentDrive() throws Exception
+    {
+        File here = new File("").getAbsoluteFile(), link = new File("\\system\\uc\\run"), sys = new File("system");
+        ToolsForNetware.setSharedDrive("");
+        new File(sys, "uc/run").mkdirs();
+        Files.createSymbolicLink(link.toPath(), new File(sys, "uc/run").getAbsoluteFile().toPath());
+        try
+        {
+            module(here, "getnosv.nlm", "echo 4.11");
+            module(here, "getnosl.nlm", "echo ENGLISH");
+            java.io.PrintStream old = System.out;
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            System.setOut(new java.io.PrintStream(out, true));
+            try { NLM.main(new String[0]); } finally { System.setOut(old); }
+            assertTrue(out.toString().contains("Netware version is  4.11"));
+            assertTrue(out.toString().contains("Netware language is  ENGLISH"));
+        }
+        finally
+        {
+            for (String f : new String[] {"getnosv.nlm", "getnosl.nlm", "system/uc/run", "system/uc", "system", link.getPath()})
+                new File(f).delete();
+        }
     }
 
     @Test
