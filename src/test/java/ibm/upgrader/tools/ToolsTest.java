@@ -90,6 +90,21 @@ public class ToolsTest
     }
 
     @Test
+    public void validatePrintsWhatTheCallsReturn() throws Exception
+    {
+        // No c:\temp, so validate's changeDir fails and leaves this process where it is.
+        assertFalse(new File("target/drives/c/temp").exists());
+        Files.write(new File("target/drives/c/autoexec.bat").toPath(), "@echo off\r\n".getBytes());
+        java.io.PrintStream old = System.out;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(out, true));
+        try { Tools.validate(); } finally { System.setOut(old); }
+        assertTrue(out.toString().contains("Completed validating"));
+        assertTrue(out.toString().contains("fileSize(\"c:\\autoexec.bat\") returns:  11"));
+        assertTrue(out.toString().contains("contentString(\"c:\\autoexec.bat\", 1, 10) returns:  echo off"));
+    }
+
+    @Test
     public void zipperFileRefusesEntryOutsideItsDirectory() throws Exception
     {
         File z = zip(File.createTempFile("bad", ".zip"), "../outside.txt", 0);
