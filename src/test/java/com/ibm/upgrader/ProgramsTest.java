@@ -53,11 +53,18 @@ public class ProgramsTest
     }
 
     @Test
-    public void dynamicClassLoaderRunsMainOfClassFile()
+    public void dynamicClassLoaderRunsMainOfClassFileElseOfSystemClass() throws Exception
     {
-        System.setProperty("java.class.path", new File("target/test-classes").getAbsolutePath());
-        String log = out(() -> DynamicClassLoader.main(new String[] {"com.ibm.upgrader.ProgramsTest$Hello"}));
-        assertTrue(log, log.contains("got main method"));
+        File dir = Files.createTempDirectory("classes").toFile(), src = new File(dir, "DiskHello.java");
+        Files.write(src.toPath(), ("public class DiskHello { public static void main(String[] a) {"
+            + " System.setProperty(\"disk.arg\", a[0]); } }").getBytes());
+        assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, src.getPath()));
+        System.setProperty("java.class.path", dir.getPath());
+        String log = out(() -> DynamicClassLoader.main(new String[] {"DiskHello"}));
+        assertTrue(log, log.contains("loaded from disk DiskHello"));
+        assertEquals("-o", System.getProperty("disk.arg"));
+        log = out(() -> DynamicClassLoader.main(new String[] {"com.ibm.upgrader.ProgramsTest$Hello"}));
+        assertTrue(log, log.contains("findSystemClass loaded"));
         assertEquals("c:\\temp", System.getProperty("hello.arg"));
     }
 
