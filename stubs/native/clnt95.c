@@ -3,10 +3,10 @@
  * ToolsForNetware and NLM load, built here as libclnt95.so, together with a plain stand-in for the
  * NetWare server behind it. The server's volumes are the folders of NW_VOLUMES ("SYS=/x;C=/y"),
  * its shared drive is a drive letter of UC_DRIVES (none set: the current folder), and a module
- * (NLM) is a program of this machine found at the path it is named by. runNlm runs it with its parameters, server paths in them turned
- * into folders of this machine, and writes what it prints as the result file in system\uc\run on
- * the shared drive, a .tmp file that NLM deletes once read. Contexts are the settings NW_CONTEXT
- * and NW_CONTEXTS ("OU=A.O=X;OU=B.O=X").
+ * (NLM) is a program of this machine found at the path it is named by. runNlm runs it with its
+ * parameters, server paths in them turned into folders of this machine, and writes what it prints
+ * as the result file in system\uc\run on the shared drive, a .tmp file that NLM deletes once read.
+ * Contexts are the settings NW_CONTEXT and NW_CONTEXTS ("OU=A.O=X;OU=B.O=X").
  */
 #define _GNU_SOURCE
 #include "uc.h"

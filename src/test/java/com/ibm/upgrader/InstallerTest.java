@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import ibm.upgrader.tools.RegOpenKeyExException;
 import ibm.upgrader.tools.Tools;
+import ibm.upgrader.tools.ToolsTest;
 import installshield.jshield.runtime.InstallContext;
 import java.io.File;
 import java.nio.file.Files;
@@ -12,13 +13,12 @@ import org.junit.Test;
 
 public class InstallerTest
 {
-    static final String HKLM = "HKEY_LOCAL_MACHINE", UPGRADER = "SOFTWARE\\IBM\\Upgrader";
+    static final String HKLM = ToolsTest.HKLM, UPGRADER = ToolsTest.UPGRADER;
 
     @BeforeClass
     public static void windows() throws Exception
     {
-        new File("target/drives/c/windows").mkdirs();
-        Tools.setOS("Windows NT");
+        ToolsTest.windows();
     }
 
     static File write(File f, String text) throws Exception

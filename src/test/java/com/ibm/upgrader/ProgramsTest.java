@@ -15,17 +15,20 @@ public class ProgramsTest
         public static void main(String[] args) { System.setProperty("hello.arg", args[1]); }
     }
 
-    static String out(Runnable r)
+    public interface Code { void run() throws Exception; }
+
+    /** What the code prints on standard output. */
+    public static String out(Code code) throws Exception
     {
         PrintStream old = System.out;
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         System.setOut(new PrintStream(b, true));
-        try { r.run(); } finally { System.setOut(old); }
+        try { code.run(); } finally { System.setOut(old); }
         return b.toString();
     }
 
     @Test
-    public void stringParserMainPrintsVersion()
+    public void stringParserMainPrintsVersion() throws Exception
     {
         assertEquals("4.11.0", out(() -> StringParser.main(new String[0])).trim());
     }
@@ -72,9 +75,7 @@ public class ProgramsTest
     public void starterStartsCommand() throws Exception
     {
         File f = new File(Files.createTempDirectory("starter").toFile(), "made");
-        assertTrue(out(() -> {
-            try { Starter.main(new String[] {"touch", f.getPath()}); } catch (Exception e) { throw new RuntimeException(e); }
-        }).startsWith("Exec'ing:  touch"));
+        assertTrue(out(() -> Starter.main(new String[] {"touch", f.getPath()})).startsWith("Exec'ing:  touch"));
         for (int i = 0; i < 100 && !f.exists(); i++) Thread.sleep(20);
         assertTrue(f.exists());
     }

@@ -3,6 +3,7 @@ package ibm.upgrader.tools;
 import static org.junit.Assert.*;
 
 import com.ibm.upgrader.OsDependent;
+import com.ibm.upgrader.ProgramsTest;
 import com.ibm.upgrader.UnZip;
 import com.ibm.util.Eliminator;
 import java.io.File;
@@ -16,7 +17,7 @@ import org.junit.Test;
 
 public class ToolsTest
 {
-    static final String HKLM = "HKEY_LOCAL_MACHINE", UPGRADER = "SOFTWARE\\IBM\\Upgrader";
+    public static final String HKLM = "HKEY_LOCAL_MACHINE", UPGRADER = "SOFTWARE\\IBM\\Upgrader";
 
     @BeforeClass
     public static void windows() throws Exception
@@ -95,13 +96,10 @@ public class ToolsTest
         // No c:\temp, so validate's changeDir fails and leaves this process where it is.
         assertFalse(new File("target/drives/c/temp").exists());
         Files.write(new File("target/drives/c/autoexec.bat").toPath(), "@echo off\r\n".getBytes());
-        java.io.PrintStream old = System.out;
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(out, true));
-        try { Tools.validate(); } finally { System.setOut(old); }
-        assertTrue(out.toString().contains("Completed validating"));
-        assertTrue(out.toString().contains("fileSize(\"c:\\autoexec.bat\") returns:  11"));
-        assertTrue(out.toString().contains("contentString(\"c:\\autoexec.bat\", 1, 10) returns:  echo off"));
+        String out = ProgramsTest.out(Tools::validate);
+        assertTrue(out.contains("Completed validating"));
+        assertTrue(out.contains("fileSize(\"c:\\autoexec.bat\") returns:  11"));
+        assertTrue(out.contains("contentString(\"c:\\autoexec.bat\", 1, 10) returns:  echo off"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package ibm.upgrader.tools.netware;
 
 import static org.junit.Assert.*;
 
+import com.ibm.upgrader.ProgramsTest;
 import ibm.upgrader.tools.Tools;
 import java.io.File;
 import java.nio.file.Files;
@@ -61,12 +62,9 @@ public class NetwareTest
         {
             module(here, "getnosv.nlm", "echo 4.11");
             module(here, "getnosl.nlm", "echo ENGLISH");
-            java.io.PrintStream old = System.out;
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            System.setOut(new java.io.PrintStream(out, true));
-            try { NLM.main(new String[0]); } finally { System.setOut(old); }
-            assertTrue(out.toString().contains("Netware version is  4.11"));
-            assertTrue(out.toString().contains("Netware language is  ENGLISH"));
+            String out = ProgramsTest.out(() -> NLM.main(new String[0]));
+            assertTrue(out.contains("Netware version is  4.11"));
+            assertTrue(out.contains("Netware language is  ENGLISH"));
         }
         finally
         {
