@@ -794,3 +794,22 @@ int uc_connected(const char *host)
     freeaddrinfo(res);
     return alive;
 }
+
+/* ---------------------------------------------------------------- firmware */
+
+void uc_bios(char data[4][128])
+{
+    static const char *names[] = {"bios_version", "product_serial", "product_name", "bios_date"};
+    const char *dir = getenv("UC_FIRMWARE");
+    char file[4200];
+    for (int i = 0; i < 4; i++) {
+        snprintf(file, sizeof file, "%s/%s", dir && *dir ? dir : "/sys/class/dmi/id", names[i]);
+        FILE *f = fopen(file, "r");
+        data[i][0] = 0;
+        if (f) {
+            if (fgets(data[i], 128, f))
+                data[i][strcspn(data[i], "\n")] = 0;
+            fclose(f);
+        }
+    }
+}

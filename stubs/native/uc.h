@@ -6,6 +6,8 @@
  *   UC_REGISTRY  the plain text file that holds the registry (default ucreg.txt)
  *   UC_WINDIR    the Windows directory that getWindowsPath reports (UC_OS2DIR for OS/2)
  *   NW_VOLUMES   the NetWare server's volumes: "SYS=/tmp/w;C=/tmp/server-c"
+ *   UC_FIRMWARE  the folder of the machine's firmware data, one value a file: bios_version,
+ *                product_serial, product_name, bios_date (default /sys/class/dmi/id)
  */
 #ifndef UC_H
 #define UC_H
@@ -53,5 +55,8 @@ long long uc_free_space(const char *path);
 /* processes: split a DOS command line, map its drive paths and start it */
 int uc_spawn(const char *cmdline, int wait, int detach, int *status);
 int uc_connected(const char *host);
+
+/* firmware: BIOS version, serial number, model and BIOS date, each empty when missing */
+void uc_bios(char data[4][128]);
 
 #endif

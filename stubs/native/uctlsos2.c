@@ -20,29 +20,13 @@ JNIEXPORT jstring JNICALL CLS(getOSPath)(JNIEnv *env, jobject self)
     return r;
 }
 
-static void field(char *out, size_t size, const char *name)
-{
-    char file[256];
-    snprintf(file, sizeof file, "/sys/class/dmi/id/%s", name);
-    FILE *f = fopen(file, "r");
-    out[0] = 0;
-    if (f) {
-        if (fgets(out, size, f))
-            out[strcspn(out, "\n")] = 0;
-        fclose(f);
-    }
-}
-
 /* The machine's own firmware data, in the "label;value;" pairs that ToolsForWindows.getBios builds. */
 JNIEXPORT jstring JNICALL CLS(getBios)(JNIEnv *env, jobject self)
 {
-    char version[128], serial[128], model[128], date[128], all[640];
-    field(version, sizeof version, "bios_version");
-    field(serial, sizeof serial, "product_serial");
-    field(model, sizeof model, "product_name");
-    field(date, sizeof date, "bios_date");
-    snprintf(all, sizeof all, "BIOS Version;%s;Serial Number;%s;Model Number;%s;BIOS Date;%s;", version, serial,
-             model, date);
+    char data[4][128], all[640];
+    uc_bios(data);
+    snprintf(all, sizeof all, "BIOS Version;%s;Serial Number;%s;Model Number;%s;BIOS Date;%s;", data[0], data[1],
+             data[2], data[3]);
     return uc_jstr(env, all);
 }
 

@@ -103,6 +103,26 @@ public class ToolsTest
     }
 
     @Test
+    public void getBiosReadsTheFieldsThatReadbiosWrites() throws Exception
+    {
+        // UC_FIRMWARE (pom) names target/firmware; "<user.dir>\readbios.exe" is one name in tmp.
+        File firmware = new File("target/firmware"), tmp = Files.createTempDirectory("bios").toFile();
+        firmware.mkdirs();
+        String[][] data = {{"bios_version", "R0PET51WW"}, {"product_serial", "PF1A2B3"},
+            {"product_name", "20L5CTO"}, {"bios_date", "03/14/2024"}};
+        for (String[] d : data) Files.write(new File(firmware, d[0]).toPath(), (d[1] + "\n").getBytes());
+        File readbios = new File("target/native/readbios").getAbsoluteFile();
+        Files.createSymbolicLink(new File(tmp, "w\\readbios.exe").toPath(), readbios.toPath());
+        String dir = System.getProperty("user.dir");
+        try
+        {
+            System.setProperty("user.dir", tmp.getPath() + "/w");
+            assertEquals("BIOS Version;R0PET51WW;Serial Number;PF1A2B3;Model Number;20L5CTO;BIOS Date;03/14/2024;", Tools.getBios());
+        }
+        finally { System.setProperty("user.dir", dir); }
+    }
+
+    @Test
     public void zipperFileRefusesEntryOutsideItsDirectory() throws Exception
     {
         File z = zip(File.createTempFile("bad", ".zip"), "../outside.txt", 0);
