@@ -446,10 +446,11 @@ public class FormattedLayout implements LayoutManager, Formattable {
 					((Formatter)m).format(this);
 				// While the current row is still empty, the formatter's alignment and margins
 				// apply to that row directly. Pending newlines add (m_newLines + 1) * LINE_HEIGHT
-				// at once, for example 15 for a single addNewline.
+				// at once, for example 15 for a single addNewline, and are then cleared.
 				if (x == 0) {
 					if (m_newLines > -1)
 						y += ((m_newLines + 1) * LINE_HEIGHT);
+					m_newLines = -1;
 					align = m_align;
 					avail2 = avail - m_leftMargin - m_rightMargin;
 				}
@@ -532,8 +533,9 @@ public class FormattedLayout implements LayoutManager, Formattable {
 	 *@see            Container
 	 */
 	public void layoutContainer(Container target) {
-		// The container stays hidden while its children are moved and is made visible again at the
-		// end of the pass.
+		// The container stays hidden while its children are moved and gets its own visibility back
+		// at the end of the pass.
+		boolean visible = target.isVisible();
 		target.setVisible(false);
 
 		Dimension pd;
@@ -584,6 +586,7 @@ public class FormattedLayout implements LayoutManager, Formattable {
 				if (x == 0) {
 					if (m_newLines > -1)
 						m_yPos += ((m_newLines + 1) * LINE_HEIGHT);
+					m_newLines = -1;
 					align = m_align;
 					lm = m_leftMargin;
 					avail = maxwidth - lm - m_rightMargin;
@@ -594,7 +597,7 @@ public class FormattedLayout implements LayoutManager, Formattable {
 		// end; moveComponents skips any invisible ones among them.
 		moveComponents(target, insets.left + m_hgap + lm, m_yPos, avail - x, rowh, start, nmembers, align);
 
-		target.setVisible(true);
+		target.setVisible(visible);
 	}
 
 

@@ -2,6 +2,7 @@ package com.ibm.upgrader;
 
 import static org.junit.Assert.*;
 
+import com.ibm.formatter.FormattedLayout;
 import com.ibm.formatter.FormattedPanel;
 import com.ibm.formatter.Formattable;
 import com.ibm.formatter.Formatter;
@@ -66,6 +67,23 @@ public class FormatterTest
         assertEquals(0, first.getX());
         assertEquals(40, second.getX());
         assertEquals(first.getY() + first.getHeight(), second.getY());
+    }
+
+    @Test
+    public void newlinesBeforeTheFirstWordCountOnceAndAHiddenPanelStaysHidden()
+    {
+        FormattedPanel panel = new FormattedPanel();
+        for (int i = 0; i < 2; i++)
+            panel.add(new Formatter() {
+                public void format(Formattable layout) { layout.addNewline(); }
+            });
+        panel.add("word");
+        panel.setVisible(false);
+        layOut(panel, 400);
+        Component word = panel.getComponent(2);
+        assertEquals(FormattedPanel.INSETS.top + 2 * FormattedLayout.LINE_HEIGHT, word.getY());
+        assertEquals(word.getY() + word.getHeight() + FormattedPanel.INSETS.bottom, panel.getHeight());
+        assertFalse(panel.isVisible());
     }
 
     @Test
