@@ -1,10 +1,11 @@
 /*
  * Defines classes from .class files it finds on disk and falls back to the system loader when that
- * fails. The two-argument loadClass checks the local table first; otherwise it locates the file
- * with getClassFile, reads the bytes, defines the class and optionally resolves it. getClassFile
- * tries the name as a path, then each entry of java.class.path. The overloads with more parameters
- * optionally clear the table or record a File before delegating. main is a driver that extends the
- * class path, loads the class named by its first argument and calls that class's main.
+ * fails. The two-argument loadClass checks the local table first; otherwise it takes the File that
+ * was recorded or locates one with getClassFile, reads the bytes, defines the class and optionally
+ * resolves it. getClassFile tries the name as a path, then each entry of java.class.path. The
+ * overloads with more parameters optionally clear the table or record a File before delegating.
+ * main is a driver that extends the class path, loads the class named by its first argument and
+ * calls that class's main.
  */
 package com.ibm.upgrader;
 
@@ -75,7 +76,8 @@ public class DynamicClassLoader extends ClassLoader
     */
    private Hashtable m_localCache = new Hashtable() ;
    /**
-    * Set by the four-argument loadClass before it delegates by name.
+    * Set by the four-argument loadClass before it delegates by name; the next disk load reads this
+    * file instead of searching for one, and clears it.
     */
    private File m_classFile ;
    
@@ -97,7 +99,7 @@ public class DynamicClassLoader extends ClassLoader
                            boolean   in_clearCache )
    throws ClassNotFoundException
    {
-      // Stores the file, then loads by name as the three-argument overload does.
+      // Stores the file, then loads by name as the three-argument overload does, from that file.
       m_classFile = in_file ;
       return loadClass( in_className, in_resolve, in_clearCache ) ;
    }
@@ -149,7 +151,8 @@ public class DynamicClassLoader extends ClassLoader
          }
          else
          {
-            File classFile = getClassFile( in_className + ".class" ) ;
+            File classFile = ( m_classFile != null ) ? m_classFile : getClassFile( in_className + ".class" ) ;
+            m_classFile = null ;
             System.out.println( getClass().getName() + ".loadClass:  m_classFile is " + classFile ) ;
             
             FileInputStream  inputStream = new FileInputStream( classFile ) ;

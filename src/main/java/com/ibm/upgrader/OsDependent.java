@@ -59,6 +59,8 @@ public class OsDependent {
             m_directory = line.substring( line.indexOf( "=" ) + 1 );
           }
         }
+        in.close();
+        p.waitFor();
 
         // An output with no drives line falls back to the full letter list.
         if( m_drives.equals( "" ) )
@@ -135,11 +137,16 @@ public class OsDependent {
           String filename = m_directory + "\\uc.properties";
           Properties p = new Properties();
           FileInputStream inProperties = new FileInputStream( filename );
-          p.load( inProperties );
+          try
+          {
+            p.load( inProperties );
+          }
+          finally
+          {
+            inProperties.close();
+          }
 
-          level = p.getProperty( "clientLevel" );
-
-          inProperties.close();
+          level = p.getProperty( "clientLevel", "" );
         }
         catch( Exception re )
         {

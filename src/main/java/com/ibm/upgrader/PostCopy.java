@@ -351,25 +351,32 @@ public class PostCopy implements Action {
     /* get a printWriter */
     PrintWriter installLogWriter = new PrintWriter( installLogStream );
 
-    /* copy files */
-    Vector copiedFiles = in_source.copyTo( in_target );
-
-    /* Write uninstall info to file */
-    for( int index = 0; index < copiedFiles.size(); index++ )
+    try
     {
-      // Each entry returned by copyTo is cast to String and written as one line of ucinstal.log,
-      // which is opened in append mode so names from every copyFiles call build up in one file.
-      String copiedFile = (String) copiedFiles.elementAt( index );
-      System.out.println ( "log uninstall of " +
-                           copiedFile ) ;
+      /* copy files */
+      Vector copiedFiles = in_source.copyTo( in_target );
 
-      installLogWriter.println( copiedFile );
-      // Flushing after each line keeps the lines already written on disk even if a later step
-      // fails.
-      installLogWriter.flush();
+      /* Write uninstall info to file */
+      for( int index = 0; index < copiedFiles.size(); index++ )
+      {
+        // Each entry returned by copyTo is cast to String and written as one line of ucinstal.log,
+        // which is opened in append mode so names from every copyFiles call build up in one file.
+        String copiedFile = (String) copiedFiles.elementAt( index );
+        System.out.println ( "log uninstall of " +
+                             copiedFile ) ;
+
+        installLogWriter.println( copiedFile );
+        // Flushing after each line keeps the lines already written on disk even if a later step
+        // fails.
+        installLogWriter.flush();
+      }
     }
-    // Closing releases the log file before the next copyFiles call opens it again.
-    installLogWriter.close();
+    finally
+    {
+      // Closing releases the log file before the next copyFiles call opens it again, also when
+      // the copy fails.
+      installLogWriter.close();
+    }
   }
 
   /**

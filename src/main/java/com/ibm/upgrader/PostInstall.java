@@ -55,10 +55,10 @@ public class PostInstall implements Action {
       {
         CreateLaunchers.createIni( installRoot + File.separator + "jre",
                                installRoot );
-        // "regedit -s" imports legacy.reg from the install root without prompting.
-        cmd = "regedit -s " +
-              installRoot + "\\legacy.reg";
-        Process p = Runtime.getRuntime().exec( cmd );
+        // "regedit -s" imports legacy.reg from the install root without prompting; the file is
+        // one argument, so an install root with blanks reaches regedit whole.
+        String[] regedit = { "regedit", "-s", installRoot + "\\legacy.reg" };
+        Process p = Runtime.getRuntime().exec( regedit );
       }
       catch( Exception ie )
       {

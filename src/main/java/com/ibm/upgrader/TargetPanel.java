@@ -108,7 +108,8 @@ public class TargetPanel extends InfoPanel implements ActionListener
 
     private String showDirectoryDialog() {
 		DirectoryDialog s;
-		s = new DirectoryDialog(new Frame(), EXPLAIN_TEXT, true);
+		Frame owner = new Frame();
+		s = new DirectoryDialog(owner, EXPLAIN_TEXT, true);
 		s.setFileFilter(new WinDirFilter());
 		s.setDriveFilter(new DriveFilter());
 		s.setDir(m_dirTextField.getText());
@@ -118,6 +119,8 @@ public class TargetPanel extends InfoPanel implements ActionListener
         // Centers the dialog: a 400x300 dialog on a 1024x768 screen is placed at (312, 234).
         s.setLocation((d1.width - d2.width) / 2, (d1.height - d2.height) / 2);
 		s.show();
+		// Disposing of the owner frame releases it and the dialog once the choice is made.
+		owner.dispose();
 		return s.getDir();
 	}
 

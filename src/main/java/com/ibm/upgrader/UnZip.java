@@ -42,6 +42,7 @@ public class UnZip
             catch(Exception e)
             {
                 System.out.println("whoops");
+                System.out.println(e.toString());
             }
         } catch(Exception e)
         {
@@ -62,46 +63,61 @@ public class UnZip
         Calendar c = Calendar.getInstance();
         int fileLength = 0;		
         int index = 0;
-        while( (entry = zipInputStream.getNextEntry()) != null)
+        try
         {
-            fileName = entry.getName();  // This is actually a path & file name.
-            System.out.println("FileName = "+ fileName);    
-            c.setTime(new Date(entry.getTime()));
-
-            // An IOException from entryFile ends the whole extraction, so later entries are not
-            // extracted.
-            File entryFile = entryFile(outputDir, fileName);
-
-            if ( entry.isDirectory() )
+            while( (entry = zipInputStream.getNextEntry()) != null)
             {
-                // Create Directory
-                entryFile.mkdirs();
-            }
-            else
-            {
-                // The parent directory must already exist, for instance from an earlier directory
-                // entry, or this constructor throws.
-                FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
-                fileLength = (int)entry.getSize();
-                // read returns -1 at the end of the current entry, not at the end of the archive.
-                while ((index = zipInputStream.read(high, 0, 512)) != -1) 
+                fileName = entry.getName();  // This is actually a path & file name.
+                System.out.println("FileName = "+ fileName);    
+                c.setTime(new Date(entry.getTime()));
+
+                // An IOException from entryFile ends the whole extraction, so later entries are not
+                // extracted.
+                File entryFile = entryFile(outputDir, fileName);
+
+                if ( entry.isDirectory() )
                 {
-                    fileOutputStream.write(high, 0, index);
-                }		
-                fileOutputStream.close();
-                try
-                {
-                        // Calendar fields 1, 2, 5, 11, 12, 13 and 14 are year, month, day, hour,
-                        // minute, second and millisecond; month is zero-based, so March (2) is
-                        // passed as 3.
-                        Tools.setDateTimeLastWrite(entryFile.getPath(), c.get(1), c.get(2)+1, c.get(5), c.get(11), c.get(12), c.get(13), c.get(14));
+                    // Create Directory
+                    entryFile.mkdirs();
                 }
-                catch (Throwable t)
+                else
                 {
-                    // Any failure, errors included, is printed and extraction continues.
-                    System.out.println("we've got a problem " + t);
+                    // An archive need not hold an entry for each directory, so the parent is made
+                    // here.
+                    entryFile.getParentFile().mkdirs();
+                    FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
+                    try
+                    {
+                        fileLength = (int)entry.getSize();
+                        // read returns -1 at the end of the current entry, not at the end of the
+                        // archive.
+                        while ((index = zipInputStream.read(high, 0, 512)) != -1) 
+                        {
+                            fileOutputStream.write(high, 0, index);
+                        }		
+                    }
+                    finally
+                    {
+                        fileOutputStream.close();
+                    }
+                    try
+                    {
+                            // Calendar fields 1, 2, 5, 11, 12, 13 and 14 are year, month, day, hour,
+                            // minute, second and millisecond; month is zero-based, so March (2) is
+                            // passed as 3.
+                            Tools.setDateTimeLastWrite(entryFile.getPath(), c.get(1), c.get(2)+1, c.get(5), c.get(11), c.get(12), c.get(13), c.get(14));
+                    }
+                    catch (Throwable t)
+                    {
+                        // Any failure, errors included, is printed and extraction continues.
+                        System.out.println("we've got a problem " + t);
+                    }
                 }
             }
+        }
+        finally
+        {
+            zipInputStream.close();
         }
     }
 

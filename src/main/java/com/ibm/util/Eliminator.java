@@ -171,7 +171,7 @@ public class Eliminator
         fileVector.addElement(targetDir + "\\uninstal.cmd");
         fileVector.addElement(targetDir + "\\filepath.properties");
         String tempv;
-        for (tempv = targetDir; !tempv.endsWith(":") && !tempv.equals(""); tempv = tempv.substring(0, tempv.lastIndexOf(FILE_SEP)))
+        for (tempv = targetDir; !tempv.endsWith(":") && !tempv.equals(""); tempv = tempv.substring(0, Math.max(0, tempv.lastIndexOf(FILE_SEP))))
             fileVector.addElement(tempv);
 
         if(!progdir.equals(""))

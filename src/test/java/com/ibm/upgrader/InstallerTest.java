@@ -64,11 +64,11 @@ public class InstallerTest
     @Test
     public void postInstallWritesLauncherAndImportsLegacyReg() throws Exception
     {
-        File root = Files.createTempDirectory("root").toFile();
-        write(new File(root, "legacy.reg"), "REGEDIT4\n\n[HKEY_LOCAL_MACHINE\\SOFTWARE\\IBM\\Legacy]\n\"Old\"=\"yes\"\n");
+        File root = Files.createTempDirectory("install root").toFile();
+        write(new File(root, "legacy.reg"), "REGEDIT4\n\n[HKEY_LOCAL_MACHINE\\SOFTWARE\\IBM\\Legacy]\n\"Old\"=\"" + root.getName() + "\"\n");
         assertTrue(new PostInstall().execute(new InstallContext(root.getPath())));
         assertTrue(Files.readAllLines(new File(root, "uc.ini").toPath()).contains("MainClass=setup"));
-        assertTrue(waitFor(() -> "yes".equals(Tools.getRegData(HKLM, "SOFTWARE\\IBM\\Legacy", "Old", ""))));
+        assertTrue(waitFor(() -> root.getName().equals(Tools.getRegData(HKLM, "SOFTWARE\\IBM\\Legacy", "Old", ""))));
     }
 
     @Test

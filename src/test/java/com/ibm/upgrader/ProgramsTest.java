@@ -66,6 +66,8 @@ public class ProgramsTest
         String log = out(() -> DynamicClassLoader.main(new String[] {"DiskHello"}));
         assertTrue(log, log.contains("loaded from disk DiskHello"));
         assertEquals("-o", System.getProperty("disk.arg"));
+        DynamicClassLoader loader = new DynamicClassLoader();
+        assertSame(loader.loadClass("DiskHello", false), loader.loadClass("DiskHello", false));
         log = out(() -> DynamicClassLoader.main(new String[] {"com.ibm.upgrader.ProgramsTest$Hello"}));
         assertTrue(log, log.contains("findSystemClass loaded"));
         assertEquals("c:\\temp", System.getProperty("hello.arg"));

@@ -135,12 +135,14 @@ public class ToolsTest
     {
         File out = Files.createTempDirectory("unzip").toFile();
         long time = new java.util.GregorianCalendar(2001, 2, 4, 5, 6, 8).getTimeInMillis();
-        File z = zip(new File("jrewin.zip"), "a.txt", time);
+        File z = zip(new File("jrewin.zip"), "sub/a.txt", time);
         try { UnZip.main(new String[] {out.getPath()}); } finally { z.delete(); }
-        File a = new File(out, "a.txt");
+        File a = new File(out, "sub/a.txt");
         assertEquals(4, a.length());
         assertEquals(20010304, Tools.dateLastWrite(a.getPath()));
         assertEquals(time, a.lastModified());
+        String log = ProgramsTest.out(() -> UnZip.main(new String[] {out.getPath()}));
+        assertTrue(log, log.contains("FileNotFoundException: jrewin.zip"));
     }
 
     @Test
@@ -165,5 +167,18 @@ public class ToolsTest
         Tools.setRegData(HKLM, UPGRADER, "ClientLevel", "uc/3.1");
         assertEquals("C", OsDependent.getDrivesList());
         assertEquals("3.1", OsDependent.getClientLevel());
+    }
+
+    @Test
+    public void osDependentOnOs2TakesPreInstalOutputAndAnEmptyLevelWhenUcPropertiesLacksIt() throws Exception
+    {
+        File dir = Files.createTempDirectory("os2").toFile(), preInstal = new File(dir, "preInstal");
+        Files.write(preInstal.toPath(), "#!/bin/sh\necho drives=CD\necho installdir=inst\n".getBytes());
+        preInstal.setExecutable(true);
+        Files.write(new File(dir, "inst\\uc.properties").toPath(), "other=1\n".getBytes());
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+            new File("target/classes").getAbsolutePath(), "Platform", "OS/2", "com.ibm.upgrader.OsDependent")
+            .directory(dir).redirectErrorStream(true).start();
+        assertEquals("Drives = CD\nLevel = \n", new String(p.getInputStream().readAllBytes()));
     }
 }
