@@ -195,13 +195,15 @@ public class Tools
 			Properties lp= new Properties();
 			// A missing file throws FileNotFoundException here, which the catch turns into "en".
 			FileInputStream fis= new FileInputStream( langFile );
-			lp.load( fis );
-			// Covers a readable file that lacks the installLanguage key; a key present with an
-			// empty value yields the empty string instead of "en".
-			lang= lp.getProperty( "installLanguage", "en" );
-			// Closed only after a successful load and lookup; on an exception the stream is left
-			// to the catch path.
-			fis.close();
+			try {
+				lp.load( fis );
+				// Covers a readable file that lacks the installLanguage key; a key present with an
+				// empty value yields the empty string instead of "en".
+				lang= lp.getProperty( "installLanguage", "en" );
+			} finally {
+				// Closed after the load and lookup, whether or not they succeed.
+				fis.close();
+			}
 		}catch( Exception e ){
 			// Any failure, including a malformed properties file or an I/O error, falls back to
 			// English.

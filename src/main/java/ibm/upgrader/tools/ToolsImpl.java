@@ -3,8 +3,8 @@
  * subclasses, and a handful are built here on the standard Java library alone. OS name, version
  * and display language come from system properties and the default Locale, and file existence,
  * deletion and length use java.io.File and RandomAccessFile. checkDriveSpace joins the two layers
- * by taking free space from the subclass's remainingDriveSpace and comparing it with the concrete
- * fileSize(File). notSupported gives subclasses a single call that throws NotSupportedException
+ * by taking free space from the subclass's remainingDriveSpace and comparing it with the file's
+ * length. notSupported gives subclasses a single call that throws NotSupportedException
  * for an operation their platform cannot perform.
  */
 package ibm.upgrader.tools;
@@ -112,7 +112,14 @@ public abstract class ToolsImpl {
         try
         {
             RandomAccessFile f = new RandomAccessFile( sDir, "r" );
-            return new Long(f.length()).intValue();
+            try
+            {
+                return new Long(f.length()).intValue();
+            }
+            finally
+            {
+                f.close();
+            }
         }
         catch(IOException e)
         {
@@ -268,8 +275,9 @@ public abstract class ToolsImpl {
                }
                   
                // Equal sizes count as not enough: a 500-byte file with 500 remaining gives false,
-               // and with 501 remaining gives true.
-               if ( fileSize(file) >= remaining ) {
+               // and with 501 remaining gives true. The length is compared as a long, so a file
+               // over 2 GB is not narrowed to a small or negative int first.
+               if ( file.length() >= remaining ) {
                   return false;
                }
                else { 
@@ -286,9 +294,8 @@ public abstract class ToolsImpl {
    
    public int fileSize( File file )
        throws PathNotFoundException, CBlewUpException, FileNotFoundException, IOException {
-       // File.length returns 0 for a missing file instead of throwing, so such a file passes
-       // checkDriveSpace whenever remaining is positive; the result is narrowed to int like the
-       // String overload's.
+       // File.length returns 0 for a missing file instead of throwing; the result is narrowed to
+       // int like the String overload's.
        int size;
        
        // file size in bytes

@@ -3,7 +3,7 @@
  * modification time. One entries enumeration is created per instance and shared by unzipNext and
  * unzip(), so entries taken by one are not seen by the other, and nothing resets it. Each entry
  * goes through the private unzip(ZipEntry): path check, replacing any existing file, byte copy,
- * then a timestamp set through Tools.
+ * then a timestamp set through Tools; a directory entry is only made as a folder.
  */
 package ibm.upgrader.tools;
 
@@ -115,9 +115,16 @@ public class ZipperFile extends ZipFile {
 			throw new ZipperException( "Zip entry outside of the current directory: " + fileName );
 		}
 
+		// A directory entry is made as a folder, with nothing to copy or delete.
+		if( zipEntry.isDirectory() )
+		{
+			fi.mkdirs();
+			return( fileName );
+		}
+
 		// If an existing file cannot be deleted, the entry fails with FileDeleteException before
-		// anything is written. Parent directories are not created, so an entry inside a missing
-		// folder makes FileOutputStream throw.
+		// anything is written. Missing parent directories are created, as an archive need not
+		// hold an entry for each folder.
 		if(fi.exists())
 		{
 			Log.put("  zip file exists");
@@ -133,14 +140,19 @@ public class ZipperFile extends ZipFile {
 			Log.put("  zip file does not exist");			
 		}
 
+        fi.getAbsoluteFile().getParentFile().mkdirs();
         fout = new FileOutputStream( fi );
         zar  = getInputStream( zipEntry );
 
-        while( (len=zar.read(b)) != -1 ) {
-            fout.write( b,0,len );
+        try {
+            while( (len=zar.read(b)) != -1 ) {
+                fout.write( b,0,len );
+            }
         }
-
-        fout.close();
+        finally {
+            zar.close();
+            fout.close();
+        }
 
         // Any failure while setting the timestamp, even an Error, is only logged, so the extracted
         // file is kept and its name still returned.

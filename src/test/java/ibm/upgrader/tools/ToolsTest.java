@@ -81,6 +81,23 @@ public class ToolsTest
     }
 
     @Test
+    public void os2DelayedMoveListsTheMoveAndLoadsTheLockDriver() throws Exception
+    {
+        // UC_OS2DIR (pom) is "os2", so the list and C:\CONFIG.SYS's stand-in are names here.
+        File list = new File("os2\\INSTALL\\UPDATER.LST"), config = new File("o:\\CONFIG.SYS");
+        Files.write(config.toPath(), "DEVICE=X.SYS\n".getBytes());
+        try
+        {
+            Tools.setOS("OS/2");
+            Tools.delayedMove("C:\\new.dll", "C:\\old.dll");
+            assertEquals("MOVE C:\\new.dll C:\\old.dll", Files.readAllLines(list.toPath()).get(0));
+            assertEquals("DEVICE=os2\\INSTALL\\IBMLANLK.SYS os2\\INSTALL\\UPDATER.LST",
+                Files.readAllLines(config.toPath()).get(0));
+        }
+        finally { Tools.setOS("Windows NT"); list.delete(); config.delete(); }
+    }
+
+    @Test
     public void registryValuesAndKeys() throws Exception
     {
         Tools.setRegData(HKLM, UPGRADER + "\\Sub", "v", "x");
@@ -123,9 +140,19 @@ public class ToolsTest
     }
 
     @Test
-    public void zipperFileRefusesEntryOutsideItsDirectory() throws Exception
+    public void zipperFileMakesTheFoldersOfItsEntriesAndRefusesEntryOutsideItsDirectory() throws Exception
     {
-        File z = zip(File.createTempFile("bad", ".zip"), "../outside.txt", 0);
+        File z = File.createTempFile("dirs", ".zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(z));
+        out.putNextEntry(new ZipEntry("target/zipper/"));
+        out.putNextEntry(new ZipEntry("target/zipper/sub/a.txt"));
+        out.write("data".getBytes());
+        out.close();
+        ZipperFile zipper = new ZipperFile(z);
+        zipper.unzip();
+        zipper.close();
+        assertEquals(4, new File("target/zipper/sub/a.txt").length());
+        z = zip(File.createTempFile("bad", ".zip"), "../outside.txt", 0);
         try { new ZipperFile(z).unzip(); fail(); } catch (ZipperException e) { }
         assertFalse(new File("../outside.txt").exists());
     }

@@ -108,15 +108,22 @@ public class NLM
 					File resfile = new File(sharedDrv+"\\system\\uc\\run", getLogName());
 					com.ibm.util.Log.put("Netware result file is " + resfile);
 					InputStreamReader rdr = new FileReader(resfile);
-					// The byte length is cast to int and used as the char count; the loop keeps
-					// reading until that many chars are in buf.
-					int size = (int)resfile.length();
-					char[] buf = new char[size];
-					int offset = 0;
-					while (offset < size)
-						offset += rdr.read(buf, offset, size - offset);
-					results = new String(buf);
-					rdr.close();
+					try
+					{
+						// The byte length is cast to int and used as the char count; the loop keeps
+						// reading until that many chars are in buf or the file ends, which comes
+						// sooner when characters take more than one byte.
+						int size = (int)resfile.length();
+						char[] buf = new char[size];
+						int offset = 0, count = 0;
+						while (offset < size && (count = rdr.read(buf, offset, size - offset)) != -1)
+							offset += count;
+						results = new String(buf, 0, offset);
+					}
+					finally
+					{
+						rdr.close();
+					}
 				}
 				catch (Exception e)
 				{

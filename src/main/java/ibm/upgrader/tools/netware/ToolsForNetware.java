@@ -100,14 +100,19 @@ public class ToolsForNetware extends ToolsImpl {
 
       // Runs between the disable and re-enable calls, so a missing library does not raise a system
       // dialog. On Windows the name clnt95 resolves to clnt95.dll.
-      System.loadLibrary( "clnt95" );
-
-      // Reached only if loadLibrary returned. If loadLibrary threw, control jumps to the outer
-      // catch and this re-enable step is skipped.
-      try { win32Tools.disableSystemMessages( false ); }
-      catch( Exception e )
+      try
       {
-        Log.put( "Failed to re-enable Windows system messages." );
+        System.loadLibrary( "clnt95" );
+      }
+      finally
+      {
+        // Runs whether or not loadLibrary returned; a load failure then goes on to the outer
+        // catch.
+        try { win32Tools.disableSystemMessages( false ); }
+        catch( Exception e )
+        {
+          Log.put( "Failed to re-enable Windows system messages." );
+        }
       }
     }
     catch ( Throwable error )
@@ -1346,8 +1351,8 @@ public class ToolsForNetware extends ToolsImpl {
       }
     }
     else {
-      // The wildcard is passed to the delfile NLM exactly as given.
-      new NLM(getNLMName("delfile"), wildcard).run();
+      // The wildcard reaches the delfile NLM without the DOS- prefix, as paths do in every call.
+      new NLM(getNLMName("delfile"), stripDrivePrefix(wildcard)).run();
     }
   }
   
@@ -1408,7 +1413,7 @@ public class ToolsForNetware extends ToolsImpl {
         // of the same location to the destination. This is copyFile's two-step pattern, but it
         // keeps the source's relative path instead of copyfile.tmp.
         copyFile(fromDir, new StringBuffer(LOCAL_COPY_DIR).append(fd).toString());
-        copyFile(new StringBuffer(REMOTE_COPY_DIR).append(fd).toString(), stripDrivePrefix(toDir));
+        copyFile(new StringBuffer(REMOTE_COPY_DIR).append(fd).toString(), toDir);
       }
     }
     else {
@@ -1416,7 +1421,9 @@ public class ToolsForNetware extends ToolsImpl {
         File f = new File( fromDir );
         String fd = fromDir;
         
-        if (f.isAbsolute()) {
+        // A server path such as SYS:\dir is not absolute to the host, but its volume is cut off
+        // all the same, so dir becomes the staging subpath.
+        if (f.isAbsolute() || !getDrive(fromDir).equals("")) {
             StringParser sp = new StringParser( fromDir );
             
             sp.parse( ":\\" );

@@ -392,8 +392,8 @@ public class ToolsForOS2 extends ToolsImpl
 		if (to_fname.length() == 0)
 		{
 			File f = new File(from_fname);
-			// Despite its name, this flag records whether from_fname exists, and it stays false
-			// whenever to_fname is not empty.
+			// Despite its name, this flag records whether from_fname exists; it is only set for an
+			// erase.
 			toFileExists = f.exists();
 			if(f.isFile())
 				entry = "ERASE " + from_fname;
@@ -403,9 +403,9 @@ public class ToolsForOS2 extends ToolsImpl
 		else
 			entry = "MOVE " + from_fname + " " + to_fname;
 
-		// The list is read and rewritten only for a removal or for adding an erase of an existing
-		// path; an add with a non-empty to_fname leaves the file untouched and returns true.
-		if( !add || toFileExists  ) {
+		// The list is read and rewritten for a removal, for adding a move, or for adding an erase
+		// of an existing path.
+		if( !add || toFileExists || to_fname.length() != 0 ) {
 
 			try
 			{
@@ -679,8 +679,8 @@ public class ToolsForOS2 extends ToolsImpl
 					{
 						// Both lock lines go just before the first DEVICE line, so a first DEVICE
 						// line at position 5 puts them before rows[4]. When there is no DEVICE
-						// line, first_dev_line stays 0 and neither lock line is written.
-						if(ix == first_dev_line - 1)
+						// line, first_dev_line stays 0 and they go before the first row.
+						if(ix == first_dev_line - 1 || (first_dev_line == 0 && ix == 0))
 						{
 							out.write(lock_dev);
 							out.newLine();

@@ -213,13 +213,19 @@ public class ToolsForWindows extends ToolsImpl
          char model[] = new char[7];
          char date[] = new char[10];
          System.out.println("let's read ");
-         in.skip(13);
-         in.read(biosVer,0,9);
-         in.read(serial,0,7);
-         in.skip(11);
-         in.read(model,0,7);
-         in.skip(1);
-         in.read(date,0,10);
+         try {
+            in.skip(13);
+            in.read(biosVer,0,9);
+            in.read(serial,0,7);
+            in.skip(11);
+            in.read(model,0,7);
+            in.skip(1);
+            in.read(date,0,10);
+         }
+         finally {
+            // Closing releases vpd.dat, so the next readbios run can write it again.
+            in.close();
+         }
 
          // The result looks like "BIOS Version;<9 chars>;Serial Number;<7>;Model Number;<7>;BIOS
          // Date;<10>;". Each array is turned into text in full, whatever its length.

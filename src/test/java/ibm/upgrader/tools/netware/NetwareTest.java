@@ -48,6 +48,8 @@ public class NetwareTest
     {
         module("getnosv.nlm", "echo \"version $1\"");
         assertEquals("version 4.11\n", new NLM("C:\\GETNOSV.NLM", "4.11").run());
+        module("getnosl.nlm", "echo fran\u00e7ais");
+        assertEquals("fran\u00e7ais\n", new NLM("C:\\GETNOSL.NLM").run());
         assertEquals(0, RUN.list((d, n) -> n.endsWith(".tmp")).length);
     }
 
@@ -101,5 +103,43 @@ public class NetwareTest
         finally { System.setProperty("os.name", os); Tools.setOS("Windows NT"); }
         assertEquals("data", new String(Files.readAllBytes(new File(C, "Server/copy.txt").toPath())));
         assertEquals("data", new String(Files.readAllBytes(new File(C, "system/uc/copy/copyfile.tmp").toPath())));
+    }
+
+    static void onNetware(ProgramsTest.Code code) throws Exception
+    {
+        String os = System.getProperty("os.name");
+        System.setProperty("os.name", "Windows 95");
+        try { Tools.setOS("Netware"); code.run(); }
+        finally { System.setProperty("os.name", os); Tools.setOS("Windows NT"); }
+    }
+
+    @Test
+    public void copyDirectoryReachesTheServerDosDriveAndStagesAServerDirectoryByItsPath() throws Exception
+    {
+        module("CopyFile.nlm", "mkdir -p \"$(dirname \"$2\")\" && rm -rf \"$2\" && cp -r \"$1\" \"$2\"");
+        File dosC = new File("target/drives/dosc");
+        dosC.mkdirs();
+        String host = Files.createTempDirectory(C.toPath(), "host").toFile().getName();
+        String server = Files.createTempDirectory(C.toPath(), "server").toFile().getName();
+        Files.write(new File(C, host + "/a.txt").toPath(), "a".getBytes());
+        Files.write(new File(C, server + "/b.txt").toPath(), "b".getBytes());
+        onNetware(() -> {
+            Tools.copyDirectory("C:\\" + host, "DOS-C:\\" + host);
+            Tools.copyDirectory("SYS:\\" + server, "C:\\" + server + ".back");
+        });
+        assertTrue(new File(dosC, host + "/a.txt").exists());
+        assertTrue(new File(C, "system/uc/copy/" + server + "/b.txt").exists());
+        assertTrue(new File(C, server + ".back/b.txt").exists());
+    }
+
+    @Test
+    public void eraseFilesOnTheServerDosDrive() throws Exception
+    {
+        module("delfile.nlm", "rm -f $1");
+        File dosC = new File("target/drives/dosc"), tmp = new File(dosC, "x.tmp");
+        dosC.mkdirs();
+        Files.write(tmp.toPath(), "x".getBytes());
+        onNetware(() -> Tools.eraseFiles("DOS-C:\\*.tmp"));
+        assertFalse(tmp.exists());
     }
 }
