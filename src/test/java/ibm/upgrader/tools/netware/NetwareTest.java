@@ -93,14 +93,7 @@ public class NetwareTest
     {
         module("CopyFile.nlm", "mkdir -p \"$(dirname \"$2\")\" && cp \"$1\" \"$2\"");
         Files.write(new File(C, "host.txt").toPath(), "data".getBytes());
-        String os = System.getProperty("os.name");
-        System.setProperty("os.name", "Windows 95");
-        try
-        {
-            Tools.setOS("Netware");
-            Tools.copyFile("C:\\host.txt", "SYS:\\Server\\copy.txt");
-        }
-        finally { System.setProperty("os.name", os); Tools.setOS("Windows NT"); }
+        onNetware(() -> Tools.copyFile("C:\\host.txt", "SYS:\\Server\\copy.txt"));
         assertEquals("data", new String(Files.readAllBytes(new File(C, "Server/copy.txt").toPath())));
         assertEquals("data", new String(Files.readAllBytes(new File(C, "system/uc/copy/copyfile.tmp").toPath())));
     }
