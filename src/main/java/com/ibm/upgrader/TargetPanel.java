@@ -92,7 +92,7 @@ public class TargetPanel extends InfoPanel implements ActionListener
         if(drivesListing.equals(""))
             drivesListing = Drive.list(OsDependent.getDrivesList(), new DriveFilter());
         if(!drivesListing.equals(""))
-            defaultDir = (new StringBuffer(String.valueOf(drivesListing.substring(0, 1)))).append(":\\ibmtools\\updater").toString();
+            defaultDir = drivesListing.substring(0, 1) + ":\\ibmtools\\updater";
         return defaultDir;
     }
 
@@ -154,14 +154,14 @@ public class TargetPanel extends InfoPanel implements ActionListener
 		// The checks apply to the drive of the typed path, not to the directory itself, which is
 		// neither checked nor created here.
 		if(!d.exists())
-			errorMessage = (new StringBuffer("Unable to write to drive ")).append(d).append(".").toString();
+			errorMessage = "Unable to write to drive " + d + ".";
 		// A later check overwrites the earlier message, and the long-name check runs only when the
 		// drive is writable.
 		if(!d.canWrite())
-			errorMessage = (new StringBuffer("Unable to write to drive ")).append(d).append(".").toString();
+			errorMessage = "Unable to write to drive " + d + ".";
 		else
 		if(!d.canUseLongNames())
-            errorMessage = (new StringBuffer("Drive ")).append(d).append(" does not support long file names.").toString();
+            errorMessage = "Drive " + d + " does not support long file names.";
         if(errorMessage.equals(""))
         {
             success = true;

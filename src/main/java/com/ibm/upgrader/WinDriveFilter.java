@@ -14,7 +14,7 @@ public class WinDriveFilter implements Filter {
      * @return true if the root of drive <em>name</em> exists and is writable
      */
 	public boolean accept(String name) {
-		File f = new File((new StringBuffer(String.valueOf(name))).append(":\\").toString());
+		File f = new File(name + ":\\");
         if(f.exists() && f.canWrite())
             return true;
 		return false;

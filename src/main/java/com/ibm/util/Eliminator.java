@@ -78,7 +78,7 @@ public class Eliminator
             (new Directory(targetDir + "\\session")).erase();
         } catch (Throwable e)
         {
-            System.out.println((new StringBuffer("Exception thrown in method (un)install()")).append(e).toString());
+            System.out.println("Exception thrown in method (un)install()" + e);
         }
         
         Vector list = new Vector();
@@ -195,7 +195,7 @@ public class Eliminator
                   }
                   catch (Throwable throwable5)
                   {
-                      System.out.println((new StringBuffer("delay erase failed")).append(throwable5).toString());
+                      System.out.println("delay erase failed" + throwable5);
                   }
             }
         }

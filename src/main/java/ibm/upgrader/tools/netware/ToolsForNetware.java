@@ -55,7 +55,7 @@ public class ToolsForNetware extends ToolsImpl {
    * both copy directories name the same folder, seen from each side.
    */
   private static String COPY_DIRECTORY = "\\system\\uc\\copy\\";
-  private static String REMOTE_COPY_DIR = new StringBuffer("SYS:").append(COPY_DIRECTORY).toString();
+  private static String REMOTE_COPY_DIR = "SYS:" + COPY_DIRECTORY;
   private static String LOCAL_COPY_DIR = "";
   /**
    * Name of the one staging file that copyFile, contentString and getCRC use. Successive
@@ -249,14 +249,14 @@ public class ToolsForNetware extends ToolsImpl {
     if (SHARED_DRIVE.equals("")) { 
       throw new CBlewUpException("No shared drive specified before creating instance of ToolsForNetware.");
     }
-    LOCAL_COPY_DIR = new StringBuffer(SHARED_DRIVE).append(COPY_DIRECTORY).toString();
+    LOCAL_COPY_DIR = SHARED_DRIVE + COPY_DIRECTORY;
   }
 
   /* Returns the path of the named NLM on the shared drive. */
   private String getNLMName(String nlmname) {
       // For example, shared drive w: and name fileinfo give w:\fileinfo.nlm. Every NLM call in
       // this class builds its program path this way.
-      return new StringBuffer(String.valueOf(SHARED_DRIVE)).append("\\").append(nlmname).append(".nlm").toString();
+      return SHARED_DRIVE + "\\" + nlmname + ".nlm";
   }
   
   /* Returns a String representing information about the specified
@@ -271,8 +271,8 @@ public class ToolsForNetware extends ToolsImpl {
       // Raw NLM output, read as name=value lines by getFileAttribute. It is also written to the
       // log.
       fileInfo = new NLM(getNLMName("fileinfo"), file).run();
-      Log.put(new StringBuffer("File info for ").append(file).append(" was:").toString());
-      Log.put(new StringBuffer("  ").append(fileInfo).toString());
+      Log.put("File info for " + file + " was:");
+      Log.put("  " + fileInfo);
       return fileInfo;
   }
 
@@ -285,7 +285,7 @@ public class ToolsForNetware extends ToolsImpl {
       // past "FileSize=" and the second returns "2048" by stopping at the CR LF.
       StringParser parser = new StringParser(fileInfo);
       
-      parser.parse(new StringBuffer(name).append("=").toString());
+      parser.parse(name + "=");
       return parser.parse("\r\n");
   }
   
@@ -692,7 +692,7 @@ public class ToolsForNetware extends ToolsImpl {
           String drivePath = parser.parse(";");
 
           if (drive.length() ==1) {
-              drive = new StringBuffer(DOS_DRIVE_PREFIX).append(drive).toString();
+              drive = DOS_DRIVE_PREFIX + drive;
           }
           result.append(drive);
           result.append(":");
@@ -1019,8 +1019,8 @@ public class ToolsForNetware extends ToolsImpl {
       }
     }
     else {
-      copyFile(path, new StringBuffer(REMOTE_COPY_DIR).append(COPY_FILENAME).toString());
-      result = contentString(new StringBuffer(LOCAL_COPY_DIR).append(COPY_FILENAME).toString(), offset, length);
+      copyFile(path, REMOTE_COPY_DIR + COPY_FILENAME);
+      result = contentString(LOCAL_COPY_DIR + COPY_FILENAME, offset, length);
     }
     return result;
   }
@@ -1306,8 +1306,8 @@ public class ToolsForNetware extends ToolsImpl {
           // Uses the same staging round trip as contentString: copy to the SYS: staging file, then
           // compute the CRC of the shared-drive copy. Any failure, including a FileOpenException
           // from the local read, is rethrown as CBlewUpException with its message.
-          copyFile(path, new StringBuffer(REMOTE_COPY_DIR).append(COPY_FILENAME).toString());
-          result = getCRC(new StringBuffer(LOCAL_COPY_DIR).append(COPY_FILENAME).toString());
+          copyFile(path, REMOTE_COPY_DIR + COPY_FILENAME);
+          result = getCRC(LOCAL_COPY_DIR + COPY_FILENAME);
       }
       catch (Exception cbue) {
         throw new CBlewUpException(cbue.getMessage());
@@ -1412,8 +1412,8 @@ public class ToolsForNetware extends ToolsImpl {
         // Puts the source under the host view of the staging folder, then copies the server view
         // of the same location to the destination. This is copyFile's two-step pattern, but it
         // keeps the source's relative path instead of copyfile.tmp.
-        copyFile(fromDir, new StringBuffer(LOCAL_COPY_DIR).append(fd).toString());
-        copyFile(new StringBuffer(REMOTE_COPY_DIR).append(fd).toString(), toDir);
+        copyFile(fromDir, LOCAL_COPY_DIR + fd);
+        copyFile(REMOTE_COPY_DIR + fd, toDir);
       }
     }
     else {
@@ -1431,14 +1431,13 @@ public class ToolsForNetware extends ToolsImpl {
         }
         // The reverse order for server to host: copy into the SYS: staging folder first, then read
         // it back through the shared drive.
-        copyFile(fromDir, new StringBuffer(REMOTE_COPY_DIR).append(fd).toString());
-        copyFile(new StringBuffer(LOCAL_COPY_DIR).append(fd).toString(), stripDrivePrefix(toDir));
+        copyFile(fromDir, REMOTE_COPY_DIR + fd);
+        copyFile(LOCAL_COPY_DIR + fd, stripDrivePrefix(toDir));
       }
       else {
         // With both sides on the server, one CopyFile NLM run does the copy, given both stripped
         // paths joined by a single space.
-        NLM nlm = new NLM(getNLMName("CopyFile"), new StringBuffer(stripDrivePrefix(fromDir)).append(" ")
-            .append(stripDrivePrefix(toDir)).toString());
+        NLM nlm = new NLM(getNLMName("CopyFile"), stripDrivePrefix(fromDir) + " " + stripDrivePrefix(toDir));
         nlm.run();
       }
     }
@@ -1465,8 +1464,8 @@ public class ToolsForNetware extends ToolsImpl {
       }
       else {
         new File(fromFile).getName();
-        copyFile(fromFile, new StringBuffer(LOCAL_COPY_DIR).append(COPY_FILENAME).toString());
-        copyFile(new StringBuffer(REMOTE_COPY_DIR).append(COPY_FILENAME).toString(), toFile);
+        copyFile(fromFile, LOCAL_COPY_DIR + COPY_FILENAME);
+        copyFile(REMOTE_COPY_DIR + COPY_FILENAME, toFile);
       }
     }
     else {
@@ -1474,14 +1473,13 @@ public class ToolsForNetware extends ToolsImpl {
         new File(fromFile).getName();
         // Server to host: the NLM copies into the SYS: staging file, then a local copy moves the
         // shared-drive view of it to the target.
-        copyFile(fromFile, new StringBuffer(REMOTE_COPY_DIR).append(COPY_FILENAME).toString());
-        copyFile(new StringBuffer(LOCAL_COPY_DIR).append(COPY_FILENAME).toString(), toFile);
+        copyFile(fromFile, REMOTE_COPY_DIR + COPY_FILENAME);
+        copyFile(LOCAL_COPY_DIR + COPY_FILENAME, toFile);
       }
       else {
         // For example, SYS:\SYSTEM\UC\RUN\HELLO.NLM to DOS-C:\TARGET.TMP runs w:\CopyFile.nlm with
         // "SYS:\SYSTEM\UC\RUN\HELLO.NLM C:\TARGET.TMP" when the shared drive is w:.
-        NLM nlm = new NLM(getNLMName("CopyFile"), new StringBuffer(stripDrivePrefix(fromFile)).append(" ")
-            .append(stripDrivePrefix(toFile)).toString());
+        NLM nlm = new NLM(getNLMName("CopyFile"), stripDrivePrefix(fromFile) + " " + stripDrivePrefix(toFile));
         nlm.run();
       }
     }

@@ -338,10 +338,10 @@ public class ToolsForOS2 extends ToolsImpl
 		{
 			String prefix;
 			if(path.charAt(1) == ':')
-				prefix = (new StringBuffer(String.valueOf(path.substring(0, 2)))).append(File.separator).toString();
+				prefix = path.substring(0, 2) + File.separator;
 			else
 				prefix = File.separator;
-			command = (new StringBuffer(String.valueOf(prefix))).append("SSTEMP.").append(i).toString();
+			command = prefix + "SSTEMP." + i;
 			File tempfile = new File(command);
 			if(!tempfile.exists())
 				return command;
