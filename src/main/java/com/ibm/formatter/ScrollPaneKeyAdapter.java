@@ -9,7 +9,6 @@ package com.ibm.formatter;
 
 import com.ibm.surfin.Surfin;
 
-import java.awt.Component;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
@@ -80,7 +79,7 @@ public class ScrollPaneKeyAdapter extends KeyAdapter {
 				m_ssp.scrollToRightEdge();
 			}
 		} else if (k == KeyEvent.VK_F1) {
-			((Component) Surfin.HELP_FRAME).setVisible(true);
+			Surfin.HELP_FRAME.setVisible(true);
 		}
 	}
 }

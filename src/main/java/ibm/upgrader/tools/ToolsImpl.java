@@ -114,7 +114,7 @@ public abstract class ToolsImpl {
             RandomAccessFile f = new RandomAccessFile( sDir, "r" );
             try
             {
-                return new Long(f.length()).intValue();
+                return (int) f.length();
             }
             finally
             {
@@ -296,12 +296,7 @@ public abstract class ToolsImpl {
        throws PathNotFoundException, CBlewUpException, FileNotFoundException, IOException {
        // File.length returns 0 for a missing file instead of throwing; the result is narrowed to
        // int like the String overload's.
-       int size;
-       
-       // file size in bytes
-       size = new Long(file.length()).intValue();     // set file size & return
-       
-       return (size);
+       return (int) file.length();
    }
 
     public abstract int spawn( String program )

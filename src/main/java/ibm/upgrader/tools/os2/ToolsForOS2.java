@@ -200,7 +200,7 @@ public class ToolsForOS2 extends ToolsImpl
 	{
 		String dir = "";
 		if (letter != 0)
-			dir = new Character(letter).toString();
+			dir = String.valueOf(letter);
 
 		return (int)driveSpace(dir);
 	}

@@ -99,7 +99,7 @@ public class ToolsForWindows extends ToolsImpl
       String DUNList = "";
 
       try {
-         DUNList = (String) Tools.enumKeys("HKEY_CURRENT_USER","RemoteAccess\\Profile");
+         DUNList = Tools.enumKeys("HKEY_CURRENT_USER","RemoteAccess\\Profile");
 
       } catch(Exception e) {
          // not DUN entry
@@ -183,12 +183,12 @@ public class ToolsForWindows extends ToolsImpl
          String vpdFile = "";
          String vpdData = "";
 
-         tempDirectory = (String) System.getProperty("user.dir") + "\\readbios.exe";
-         vpdDirectory = System.getProperty("user.dir");;
-         vpdFile = (String) vpdDirectory + "\\vpd.dat";
+         tempDirectory = System.getProperty("user.dir") + "\\readbios.exe";
+         vpdDirectory = System.getProperty("user.dir");
+         vpdFile = vpdDirectory + "\\vpd.dat";
          // The command line uses the names getShortName returns for the program and the directory.
          // vpdFile keeps the long form, because it is opened from Java below.
-         biosCmd = (String) Tools.getShortName(tempDirectory) + " " + Tools.getShortName(vpdDirectory) + "\\vpd.dat";
+         biosCmd = Tools.getShortName(tempDirectory) + " " + Tools.getShortName(vpdDirectory) + "\\vpd.dat";
 
          System.out.println("tempDirectory  " + tempDirectory);
          System.out.println("vpdDirectory  " + vpdDirectory);
@@ -647,11 +647,11 @@ public class ToolsForWindows extends ToolsImpl
                      readLine = iniFile.readLine();
 
                      if (readLine != null) {
-                        if (matchLine.equalsIgnoreCase(new String(readLine).trim())) {
+                        if (matchLine.equalsIgnoreCase(readLine.trim())) {
                            copyFound = true;
                         }
                         else {
-                           remove = remove + (new String(readLine).trim()) + line_separator;
+                           remove = remove + readLine.trim() + line_separator;
                         }
                      }
 
