@@ -102,10 +102,8 @@ public class UnZip
                     }
                     try
                     {
-                            // Calendar fields 1, 2, 5, 11, 12, 13 and 14 are year, month, day, hour,
-                            // minute, second and millisecond; month is zero-based, so March (2) is
-                            // passed as 3.
-                            Tools.setDateTimeLastWrite(entryFile.getPath(), c.get(1), c.get(2)+1, c.get(5), c.get(11), c.get(12), c.get(13), c.get(14));
+                            // Calendar's month is zero-based, so March (2) is passed as 3.
+                            Tools.setDateTimeLastWrite(entryFile.getPath(), c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND), c.get(Calendar.MILLISECOND));
                     }
                     catch (Throwable t)
                     {
