@@ -118,12 +118,12 @@ public class DynamicClassLoader extends ClassLoader
       
       // Class path entries are split on ";" only, so "d:\\temp;c:\\lib" gives two directories,
       // searched in that order.
-      StringTokenizer jobs =
+      StringTokenizer classPathEntries =
          new StringTokenizer( classPath, ";" ) ;
       
-      while( jobs.hasMoreTokens() == true )
+      while( classPathEntries.hasMoreTokens() == true )
       {
-         File classPathDir = new File( jobs.nextToken() ) ;
+         File classPathDir = new File( classPathEntries.nextToken() ) ;
          // Dots in the name are not turned into directories, so "a.b.C" is looked up as the file
          // "a.b.C.class" in each directory.
          result = new File( classPathDir, in_className ) ;

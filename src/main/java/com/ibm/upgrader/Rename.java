@@ -39,13 +39,13 @@ public class Rename {
 
   private void runUCSetup() throws IOException
   {
-    File sourse;
+    File source;
     File target;
 
     // A relative name, resolved against the working directory.
-    sourse = new File( "setup.cls" );
+    source = new File( "setup.cls" );
     target = new File( m_installDir, "setup.class" );
 
-    sourse.renameTo( target );
+    source.renameTo( target );
   }
 }

@@ -84,33 +84,33 @@ public class StringParser
         return parseIgnoreCase(m_target);
     }
 
-    public String parse(String pDelimeter)
+    public String parse(String pDelimiter)
     {
         // An empty delimiter returns the whole source without consuming any of it.
-        if(pDelimeter.equals(""))
+        if(pDelimiter.equals(""))
         {
             return m_source;
         } else
         {
-            int i = m_source.indexOf(pDelimeter);
-            return parseToIndex(i, pDelimeter.length());
+            int i = m_source.indexOf(pDelimiter);
+            return parseToIndex(i, pDelimiter.length());
         }
     }
 
-    public String parseIgnoreCase(String pDelimeter)
+    public String parseIgnoreCase(String pDelimiter)
     {
-        if(pDelimeter.equals(""))
+        if(pDelimiter.equals(""))
         {
             return m_source;
         } else
         {
-            int i = m_source.toUpperCase().indexOf(pDelimeter.toUpperCase());
-            return parseToIndex(i, pDelimeter.length());
+            int i = m_source.toUpperCase().indexOf(pDelimiter.toUpperCase());
+            return parseToIndex(i, pDelimiter.length());
         }
     }
 
     // Returns the text before the delimiter and keeps the text after it.
-    private String parseToIndex(int pIndex, int pDelimeterLength)
+    private String parseToIndex(int pIndex, int pDelimiterLength)
     {
         String temp;
         // With no match everything is returned and the source empties, so hasMoreTokens becomes
@@ -124,7 +124,7 @@ public class StringParser
             temp = m_source.substring(0, pIndex);
             try
             {
-                m_source = m_source.substring(pIndex + pDelimeterLength);
+                m_source = m_source.substring(pIndex + pDelimiterLength);
             }
             catch (Exception e)
             {

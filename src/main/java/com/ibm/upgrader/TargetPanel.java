@@ -107,21 +107,21 @@ public class TargetPanel extends InfoPanel implements ActionListener
     }
 
     private String showDirectoryDialog() {
-		DirectoryDialog s;
+		DirectoryDialog dialog;
 		Frame owner = new Frame();
-		s = new DirectoryDialog(owner, EXPLAIN_TEXT, true);
-		s.setFileFilter(new WinDirFilter());
-		s.setDriveFilter(new DriveFilter());
-		s.setDir(m_dirTextField.getText());
-        s.pack();
-        Dimension d1 = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension d2 = s.getSize();
+		dialog = new DirectoryDialog(owner, EXPLAIN_TEXT, true);
+		dialog.setFileFilter(new WinDirFilter());
+		dialog.setDriveFilter(new DriveFilter());
+		dialog.setDir(m_dirTextField.getText());
+        dialog.pack();
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension dialogSize = dialog.getSize();
         // Centers the dialog: a 400x300 dialog on a 1024x768 screen is placed at (312, 234).
-        s.setLocation((d1.width - d2.width) / 2, (d1.height - d2.height) / 2);
-		s.show();
+        dialog.setLocation((screenSize.width - dialogSize.width) / 2, (screenSize.height - dialogSize.height) / 2);
+		dialog.show();
 		// Disposing of the owner frame releases it and the dialog once the choice is made.
 		owner.dispose();
-		return s.getDir();
+		return dialog.getDir();
 	}
 
     public String title()
@@ -177,11 +177,11 @@ public class TargetPanel extends InfoPanel implements ActionListener
 
     public static void main (String[] args)
     {
-        TargetPanel s;
-        s = new TargetPanel();
+        TargetPanel panel;
+        panel = new TargetPanel();
         // A panel shows only inside a window, so it is given a frame of its own.
         Frame f = new Frame(TITLE_TEXT);
-        f.add(s);
+        f.add(panel);
         f.pack();
         f.show();
     }

@@ -58,11 +58,11 @@ public class UnZip
         ZipEntry entry = null;
         FileInputStream fileInputStream = new FileInputStream("jrewin.zip");      
         ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);
-        byte[] high = new byte[512];
+        byte[] buffer = new byte[512];
         String fileName= "";
         Calendar c = Calendar.getInstance();
         int fileLength = 0;		
-        int index = 0;
+        int count = 0;
         try
         {
             while( (entry = zipInputStream.getNextEntry()) != null)
@@ -91,9 +91,9 @@ public class UnZip
                         fileLength = (int)entry.getSize();
                         // read returns -1 at the end of the current entry, not at the end of the
                         // archive.
-                        while ((index = zipInputStream.read(high, 0, 512)) != -1) 
+                        while ((count = zipInputStream.read(buffer, 0, 512)) != -1) 
                         {
-                            fileOutputStream.write(high, 0, index);
+                            fileOutputStream.write(buffer, 0, count);
                         }		
                     }
                     finally

@@ -123,9 +123,9 @@ public class Eliminator
                     Tools.delayedErase((String)fullPath.elementAt(i) );
                     logFile.println((String)fullPath.elementAt(i) );
                 } 
-                catch (Throwable throwable4)
+                catch (Throwable throwable)
                 {
-                    System.out.println("delay erase failed"+ throwable4);
+                    System.out.println("delay erase failed"+ throwable);
                 }
             }
         }
@@ -142,9 +142,9 @@ public class Eliminator
                     Tools.delayedErase((String)list.elementAt(i-1) );
                     logFile.println((String)list.elementAt(i-1) );
                 } 
-                catch (Throwable throwable4)
+                catch (Throwable throwable)
                 {
-                    System.out.println("delay erase failed"+ throwable4);
+                    System.out.println("delay erase failed"+ throwable);
                 }
             }
         }
@@ -193,9 +193,9 @@ public class Eliminator
                       Tools.delayedErase((String)fileVector.elementAt(ii));
                       logFile.println((String)fileVector.elementAt(ii));
                   }
-                  catch (Throwable throwable5)
+                  catch (Throwable throwable)
                   {
-                      System.out.println("delay erase failed" + throwable5);
+                      System.out.println("delay erase failed" + throwable);
                   }
             }
         }
@@ -218,13 +218,13 @@ public class Eliminator
     {
         String root = "HKEY_LOCAL_MACHINE";
         String key = "SOFTWARE\\IBM\\NLS";
-        String key1 = "Get Help";
+        String valueName = "Get Help";
         String temp = "";
         String tempdir = "";
         String iconfile = "";
         try
         {
-            temp = Tools.getRegData(root, key, key1);
+            temp = Tools.getRegData(root, key, valueName);
             tempdir = Tools.getOSPath();
             if (!temp.equals(""))
             {

@@ -790,7 +790,7 @@ public class Tools
     {
         // Stays null only if neither branch assigns it, which cannot happen without an exception
         // being thrown first.
-        InetAddress add = null;
+        InetAddress address = null;
         // Hashtable rejects null keys, so a null node throws NullPointerException here before any
         // lookup.
         if( hostNames.containsKey( node ))
@@ -798,21 +798,21 @@ public class Tools
             System.out.println( "retrieve ipaddress from table" );
             // A cached address is reused for the life of the class, so a name that later resolves
             // elsewhere keeps its first address.
-            add = (InetAddress)hostNames.get(node);
+            address = (InetAddress)hostNames.get(node);
         }
         else
         {
             // Throws UnknownHostException for a name that cannot be resolved, and then nothing is
             // stored, so the next call tries the lookup again.
-            add = InetAddress.getByName( node );
+            address = InetAddress.getByName( node );
             System.out.println("store ipaddress in table.");
             // Hashtable is synchronized, so concurrent calls cannot corrupt the cache; two first
             // calls for the same name may both resolve it, and the later put wins.
-            hostNames.put(node, add );
+            hostNames.put(node, address );
         }
         // Delegates to the InetAddress overload, so the cached and fresh paths end in the same
         // reachability check.
-        return ping( add );
+        return ping( address );
     }
 
 
@@ -838,7 +838,7 @@ public class Tools
         // lookup happens there.
         return m_tools.isConnected( address.getHostAddress() );
       }
-      catch(CBlewUpException y )
+      catch(CBlewUpException e )
       {
         // Converting CBlewUpException keeps the declared exceptions to IOException and
         // InterruptedException; the new exception has no message.

@@ -73,7 +73,7 @@ public interface Tools20Impl
      * File size and every date and time query return int, so each result is limited to the 32-bit
      * signed range.
      */
-    public int fileSize( String sDir ) 
+    public int fileSize( String fileName ) 
         throws PathNotFoundException, CBlewUpException, FileNotFoundException, IOException;
 
     public int sizeHigh( String fileName )

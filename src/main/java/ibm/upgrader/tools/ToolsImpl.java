@@ -106,12 +106,12 @@ public abstract class ToolsImpl {
      * FileNotFoundException, which is an IOException and so leaves through the first catch
      * unchanged.
      */
-    public int fileSize( String sDir ) 
+    public int fileSize( String fileName ) 
         throws PathNotFoundException, CBlewUpException, FileNotFoundException, IOException
     {
         try
         {
-            RandomAccessFile f = new RandomAccessFile( sDir, "r" );
+            RandomAccessFile f = new RandomAccessFile( fileName, "r" );
             try
             {
                 return (int) f.length();
@@ -326,7 +326,7 @@ public abstract class ToolsImpl {
     /**
      * All keys come back as a single String whose layout is left to the subclass.
      */
-    public abstract String enumKeys(String key, String param)  
+    public abstract String enumKeys(String key, String subKey)  
     	throws RegistryException, CBlewUpException;
  
     public abstract void copyDirectory( String source, String target )

@@ -143,7 +143,7 @@ public class ToolsForNetware extends ToolsImpl {
   {
     // Test setup with fixed values. setSharedDrive comes first because no ToolsForNetware can be
     // constructed while SHARED_DRIVE is empty.
-    String osdir = "Netware";
+    String osName = "Netware";
     String driveString = "Test.g82";
     String driveLetter = "UC411";
 
@@ -157,7 +157,7 @@ public class ToolsForNetware extends ToolsImpl {
     mapNetwareDrive(driveString, driveLetter, drive);
 
     // Set the OS so that we can test other functions.
-    Tools.setOS(osdir);
+    Tools.setOS(osName);
     // These paths cover the three kinds the class tells apart: one-letter local (e:), remote SYS:
     // and remote DOS- prefixed. Each block below tries one source and target pairing through the
     // Tools class.
@@ -291,11 +291,11 @@ public class ToolsForNetware extends ToolsImpl {
   
   /* Switches the Tools class to the local OS (true) so that calls on
   * Tools refer to local resources, or back to Netware (false). */
-  private void setLocal(boolean decimate) throws CBlewUpException {
+  private void setLocal(boolean local) throws CBlewUpException {
     // Tools keeps a single OS setting, changed through a static call. true selects the host OS
     // named by os.name, and false restores Netware. Callers put setLocal(false) in a finally block
     // so that an exception in the local call does not leave Tools set to the host OS.
-    if (decimate) {
+    if (local) {
       Tools.setOS(System.getProperty("os.name"));
     }
     else {
@@ -800,9 +800,9 @@ public class ToolsForNetware extends ToolsImpl {
     else {
       // A remote file exists only if filePath returns exactly "found". The raw result is also
       // printed to standard output.
-      String path2 = filePath(path);
-      System.out.println("filepath = " + path2);
-      result = path2.equals("found");
+      String locations = filePath(path);
+      System.out.println("filepath = " + locations);
+      result = locations.equals("found");
     }
     return result;
   }

@@ -218,10 +218,10 @@ public class ToolsForOS2 extends ToolsImpl
 		// Prefixing the command with cmd.exe /c runs the text through the command interpreter;
 		// exec returns without waiting, and any failure to start is rethrown as CBlewUpException
 		// carrying its message.
-		String pathname = "cmd.exe /c " + pathName;
+		String commandLine = "cmd.exe /c " + pathName;
 		try
 		{
-			Runtime.getRuntime().exec(pathname);
+			Runtime.getRuntime().exec(commandLine);
 		}
 		catch (Exception e)
 		{
@@ -302,9 +302,9 @@ public class ToolsForOS2 extends ToolsImpl
 	 */
 	public void undoDelayedMove(String from, String to) throws CBlewUpException, IOException
 	{
-		boolean stillInUpaterFile = UpdateLockedFileList(false, from, to);
+		boolean stillInUpdaterFile = UpdateLockedFileList(false, from, to);
 
-		if (!stillInUpaterFile)
+		if (!stillInUpdaterFile)
 			UpdateConfigSysForLockedFileDD(false);
 	}
 
@@ -333,7 +333,7 @@ public class ToolsForOS2 extends ToolsImpl
 	 */
 	public String tempName(String path) throws CBlewUpException
 	{
-		String command = null;
+		String fileName = null;
 		for(int i = 1; i <= 999; i++)
 		{
 			String prefix;
@@ -341,10 +341,10 @@ public class ToolsForOS2 extends ToolsImpl
 				prefix = path.substring(0, 2) + File.separator;
 			else
 				prefix = File.separator;
-			command = prefix + "SSTEMP." + i;
-			File tempfile = new File(command);
+			fileName = prefix + "SSTEMP." + i;
+			File tempfile = new File(fileName);
 			if(!tempfile.exists())
-				return command;
+				return fileName;
 		}
 
 		throw new CBlewUpException();
@@ -362,7 +362,7 @@ public class ToolsForOS2 extends ToolsImpl
 		return "";
 	}
 
-	public void disableSystemMessages(boolean mustcall) throws CBlewUpException
+	public void disableSystemMessages(boolean disable) throws CBlewUpException
 	{
 		notSupported("disableSystemMessages");
 	}

@@ -261,7 +261,7 @@ public class ToolsForWindows extends ToolsImpl
         int hour,
         int minute,
         int second,
-        int milliscond)
+        int millisecond)
         throws CBlewUpException;
 
    public native int timeCreate(String pathToFile)
@@ -742,7 +742,7 @@ public class ToolsForWindows extends ToolsImpl
       String iconOut, String command, String iconLocation, String description)
       throws CBlewUpException;
 
-   public native String getShortName(String file8dot3)
+   public native String getShortName(String longName)
       throws CBlewUpException;
 
    /**
