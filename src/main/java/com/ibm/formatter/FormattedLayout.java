@@ -393,19 +393,15 @@ public class FormattedLayout implements LayoutManager, Formattable {
 	 *@see            Container
 	 *@see            #minimumLayoutSize
 	 */
-	public Dimension preferredLayoutSize(Container target, int width2) {
-		int width = width2;
+	public Dimension preferredLayoutSize(Container target, int width) {
 		Insets insets = target.getInsets();
 		// avail is the inner width less the insets and one hgap on each side. avail2 also removes
 		// the margins and is recomputed whenever a row starts, because a Formatter may have moved
 		// them.
 		int avail = width - insets.left - insets.right - (m_hgap * 2);
-		int i = 0, x = 0, y = insets.top + m_vgap;
+		int x = 0, y = insets.top + m_vgap;
 		int rowh = 0, nmembers = target.getComponentCount();
-		int lm = 0, rm = 0, avail2 = avail - m_leftMargin - m_rightMargin;
-		int align = LEFT;
-		lm = m_leftMargin;
-		rm = m_rightMargin;
+		int avail2 = avail - m_leftMargin - m_rightMargin;
 		// These resets stop formatter effects from an earlier pass carrying into this one;
 		// alignment starts at LEFT until a Formatter sets it again.
 		m_newLines = -1;
@@ -429,9 +425,7 @@ public class FormattedLayout implements LayoutManager, Formattable {
 						y += (m_newLines * LINE_HEIGHT);
 					m_newLines = -1;
 					rowh = d.height;
-					i = j;
-					// The new row uses the alignment and margins in force when it starts.
-					align = m_align;
+					// The new row uses the margins in force when it starts.
 					avail2 = avail - m_leftMargin - m_rightMargin;
 				} else {
 					if (x > 0)
@@ -444,14 +438,13 @@ public class FormattedLayout implements LayoutManager, Formattable {
 				// the sequence, so its settings apply only to what follows.
 				if (m instanceof Formatter)
 					((Formatter)m).format(this);
-				// While the current row is still empty, the formatter's alignment and margins
-				// apply to that row directly. Pending newlines add (m_newLines + 1) * LINE_HEIGHT
-				// at once, for example 15 for a single addNewline, and are then cleared.
+				// While the current row is still empty, the formatter's margins apply to that row
+				// directly. Pending newlines add (m_newLines + 1) * LINE_HEIGHT at once, for
+				// example 15 for a single addNewline, and are then cleared.
 				if (x == 0) {
 					if (m_newLines > -1)
 						y += ((m_newLines + 1) * LINE_HEIGHT);
 					m_newLines = -1;
-					align = m_align;
 					avail2 = avail - m_leftMargin - m_rightMargin;
 				}
 			}
@@ -546,10 +539,9 @@ public class FormattedLayout implements LayoutManager, Formattable {
 		int nmembers = target.getComponentCount();
 		int x = 0, rowh = 0, start = 0;
 		m_yPos = insets.top + m_vgap;
-		int lm = 0, rm = 0, avail = maxwidth - m_leftMargin - m_rightMargin;
+		int lm = 0, avail = maxwidth - m_leftMargin - m_rightMargin;
 		int align = LEFT;
 		lm = m_leftMargin;
-		rm = m_rightMargin;
 		m_newLines = -1;
 		m_align = LEFT;
 		for (int j = 0; j < nmembers; j++) {

@@ -35,7 +35,6 @@ public class OsDependent {
 
     if( System.getProperty( "os.name" ).equals( "OS/2" ) )
     {
-      String firstCommand = "";
       String command =  "cmd.exe /c preInstal";
 
       try
@@ -120,7 +119,6 @@ public class OsDependent {
   public static String getClientLevel()
   {
     String level = "";
-    String drives = "";
 
     if( System.getProperty( "os.name" ).equals( "OS/2" ) )
     {

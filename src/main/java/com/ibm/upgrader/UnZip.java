@@ -61,7 +61,6 @@ public class UnZip
         byte[] buffer = new byte[512];
         String fileName= "";
         Calendar c = Calendar.getInstance();
-        int fileLength = 0;		
         int count = 0;
         try
         {
@@ -88,7 +87,6 @@ public class UnZip
                     FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
                     try
                     {
-                        fileLength = (int)entry.getSize();
                         // read returns -1 at the end of the current entry, not at the end of the
                         // archive.
                         while ((count = zipInputStream.read(buffer, 0, 512)) != -1) 

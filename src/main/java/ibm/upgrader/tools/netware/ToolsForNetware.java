@@ -1463,14 +1463,12 @@ public class ToolsForNetware extends ToolsImpl {
         }
       }
       else {
-        new File(fromFile).getName();
         copyFile(fromFile, LOCAL_COPY_DIR + COPY_FILENAME);
         copyFile(REMOTE_COPY_DIR + COPY_FILENAME, toFile);
       }
     }
     else {
       if (isLocalFile(toFile)) {
-        new File(fromFile).getName();
         // Server to host: the NLM copies into the SYS: staging file, then a local copy moves the
         // shared-drive view of it to the target.
         copyFile(fromFile, REMOTE_COPY_DIR + COPY_FILENAME);

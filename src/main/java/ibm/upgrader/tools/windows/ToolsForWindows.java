@@ -406,10 +406,6 @@ public class ToolsForWindows extends ToolsImpl
    private void delayedMove95(String s_file, String d_file)
       throws CBlewUpException
    {
-      File    source    = new File(s_file);
-      File    dest      = new File(d_file);
-      RandomAccessFile iniFile   = null;
-      RandomAccessFile copiedIni = null;
       DataOutputStream dos       = null;
 
       try {
@@ -462,8 +458,6 @@ public class ToolsForWindows extends ToolsImpl
    {
       // Schedules deletion of the given path. On "Windows 95" it appends "NUL=<short path>" under
       // [Rename] in WININIT.INI. Otherwise it calls delayedMoveFileNT with an empty destination.
-      File target = new File(path);
-      File tmpFile = null;
       DataOutputStream dos  = null;
 
       if (getOSName().equals("Windows 95")) {
@@ -612,7 +606,6 @@ public class ToolsForWindows extends ToolsImpl
          // text, ignoring case and surrounding whitespace, and keeps the rest trimmed and joined
          // with line_separator. It then overwrites the file with what remains.
          RandomAccessFile iniFile   = null;
-         RandomAccessFile copiedIni = null;
          DataOutputStream dos       = null;
          boolean          copyFound = false;
 
@@ -713,7 +706,6 @@ public class ToolsForWindows extends ToolsImpl
       // extension is the plain decimal counter, for example SSTEMP.1 or SSTEMP.42, with no zero
       // padding.
       int increment = 0;
-      String cutString = null;
       String newFileName = null;
       String rootDir = File.separator;
 
