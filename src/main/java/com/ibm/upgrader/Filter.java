@@ -6,7 +6,7 @@ package com.ibm.upgrader;
 /*****************************************************************************/
 /* Filter:                                                                   */
 /*****************************************************************************/
-public abstract interface Filter {
+public interface Filter {
 
-  public abstract boolean accept( String in_arg );
+  public boolean accept( String in_arg );
 }
