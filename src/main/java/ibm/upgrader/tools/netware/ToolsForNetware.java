@@ -1127,9 +1127,9 @@ public class ToolsForNetware extends ToolsImpl {
           else {
               NLM nlm = new NLM(getNLMName("makedir"), stripDrivePrefix(path));
               nlm.run();
-              // Remote success is judged by the makedir NLM's run code: 0 means true, any other
-              // value means false.
-              if (nlm.getRunRC() != 0) {
+              // Remote success is judged by the makedir NLM's run code: REQUEST_COMPLETE means
+              // true, any other value means false.
+              if (nlm.getRunRC() != NLM.REQUEST_COMPLETE) {
                 return false;
               }
               return true;
